@@ -146,7 +146,7 @@ public class DiagnosisReportActivity extends BaseActivity implements SwipeRefres
                     if (pageIndex == 1) {
                         reports = data;
                         adapter = new DiagnosisReportAdapter(activity);;
-                        adapter.setData(reports);;
+                        adapter.resetList(reports);;
                         lvReport.setAdapter(adapter);
                         lvReport.addFooterView(footerView);
                         footerProgress.setVisibility(View.VISIBLE);

@@ -340,6 +340,7 @@ public class FaceRecognitionActivity extends BaseActivity {
 
             @Override
             public void onSuccess(PicRes o) {
+                DialogUtils.dismissProgressDialog();
                 onPicResponse(o);
             }
 

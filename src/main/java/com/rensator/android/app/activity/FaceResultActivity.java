@@ -20,6 +20,7 @@ import com.rensator.android.app.R;
 import com.rensator.android.app.views.face.FailedView;
 import com.rensator.android.app.views.face.SuccessView;
 import com.megvii.demo.LivenessActivity;
+import com.megvii.demo.util.UUIDUtil;
 import com.megvii.licensemanager.Manager;
 import com.megvii.livenessdetection.LivenessLicenseManager;
 
@@ -114,17 +115,18 @@ public class FaceResultActivity extends BaseActivity {
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.btnRetry:
-                // The license work runs on a background thread. Only a positive licenseManager.a()
-                // starts LivenessActivity; otherwise a toast is posted back to the UI thread.
+                // The license work runs on a background thread. Only a positive
+                // licenseManager.checkCachedLicense() starts LivenessActivity; otherwise a toast is
+                // posted back to the UI thread.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         Manager manager = new Manager(FaceResultActivity.this);
                         LivenessLicenseManager licenseManager = new LivenessLicenseManager(FaceResultActivity.this);
-                        manager.a(licenseManager);
-                        manager.c(com.megvii.demo.util.a_2.b(FaceResultActivity.this));
-                        Log.d("", "licenseManager.checkCachedLicense() ====>" + licenseManager.a());
-                        if (licenseManager.a() > 0) {
+                        manager.registerLicenseManager(licenseManager);
+                        manager.takeLicenseFromNetwork(UUIDUtil.getUUIDString(FaceResultActivity.this));
+                        Log.d("", "licenseManager.checkCachedLicense() ====>" + licenseManager.checkCachedLicense());
+                        if (licenseManager.checkCachedLicense() > 0) {
                             startActivityForResult(new Intent(FaceResultActivity.this, LivenessActivity.class), 101);
                         } else {
                             // 在主线程显示提示

@@ -125,7 +125,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         initHeaderViews();
         initRecyclerView();
 
-        EventBus.a().c(new KeyValuePair("message_read", ""));
+        EventBus.getDefault().post(new KeyValuePair("message_read", ""));
 
     }
 
@@ -144,7 +144,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         recyclerView.addItemDecoration(
                 new HorizontalDividerItemDecoration
                         .Builder(this)
-                        .a(android.R.color.transparent)
+                        .colorResId(android.R.color.transparent)
                         .build());
 
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(activity, recyclerView, new OnItemClickListener() {
@@ -354,8 +354,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 
         if (messageAdapter != null) {
             messageAdapter.setMessages(messages);
-            if (ptrFrameLayout.c()) {
-                ptrFrameLayout.d();
+            if (ptrFrameLayout.isRefreshing()) {
+                ptrFrameLayout.refreshComplete();
             }
         }
     }

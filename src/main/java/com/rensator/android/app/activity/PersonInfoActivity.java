@@ -131,8 +131,8 @@ public class PersonInfoActivity extends BaseActivity {
         });
 
 
-        loanFieldList.a(headerView);
-        loanFieldList.b(footView);
+        loanFieldList.addHeaderView(headerView);
+        loanFieldList.addFooterView(footView);
 
         footView.findViewById(R.id.btnCommit).setOnClickListener(new View.OnClickListener() {
             @Override

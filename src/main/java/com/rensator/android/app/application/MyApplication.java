@@ -7,7 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.rensator.android.app.utils.LogUtil;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 public class MyApplication extends Application {
     protected static MyApplication instance;
@@ -26,7 +26,7 @@ public class MyApplication extends Application {
         GrowingIO.startWithConfiguration(this, new Configuration()
                 .useID()
                 .trackAllFragments()
-                .setChannel(a_2.b(this)));
+                .setChannel(AnalyticsConfig.getChannel(this)));
         // Logging is set up last.
         LogUtil.init();
     }

@@ -21,7 +21,7 @@ public class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 在Fragment中注册订阅者
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // 在Fragment中解注册订阅者
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 定义处理事件的方法，在主线程接收事件

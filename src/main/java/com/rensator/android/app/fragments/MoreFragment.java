@@ -101,12 +101,12 @@ public class MoreFragment extends BaseFragment {
                 break;
             case R.id.tvLogout:
                 new MaterialDialog.Builder(getActivity())
-                        .a("")
-                        .a(GravityEnum.CENTER)
-                        .b("是否退出登录？")
-                        .c("")
-                        .d("")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("")
+                        .titleGravity(GravityEnum.CENTER)
+                        .content("是否退出登录？")
+                        .positiveText("")
+                        .neutralText("")
+                        .onAny(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
@@ -116,13 +116,13 @@ public class MoreFragment extends BaseFragment {
                                     PrefsHelper.remove2("CardNo");
                                     PrefsHelper.remove2("Realname");
 
-                                    EventBus.getDefault().c(new KeyValuePair("main_refresh", ""));
-                                    EventBus.getDefault().c(new KeyValuePair("onRefreshCert", ""));
+                                    EventBus.getDefault().post(new KeyValuePair("main_refresh", ""));
+                                    EventBus.getDefault().post(new KeyValuePair("onRefreshCert", ""));
 
                                     refreshUserInfo();
                                 }
                             }
-                        }).c();
+                        }).show();
                 break;
         }
     }

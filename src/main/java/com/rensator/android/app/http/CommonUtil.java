@@ -1,7 +1,5 @@
 package com.rensator.android.app.http;
 
-import a.a.a.a_2;
-
 import com.rensator.android.app.utils.prefs.PrefsHelper;
 
 import java.io.IOException;
@@ -14,6 +12,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class CommonUtil {
     /**
@@ -47,7 +46,7 @@ public class CommonUtil {
      */
     public static OkhttpTask getTask(String target) {
         return new Retrofit.Builder().baseUrl(target)
-                .addConverterFactory(a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(getOkHttpClient())
                 .build()
                 .create(OkhttpTask.class);

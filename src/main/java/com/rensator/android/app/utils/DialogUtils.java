@@ -34,7 +34,7 @@ import com.rensator.android.app.spinnerwheel.OnWheelScrollListener;
 import com.rensator.android.app.spinnerwheel.WheelVerticalView;
 import com.megvii.demo.IDCardScanActivity;
 import com.megvii.demo.LivenessActivity;
-import com.megvii.demo.util.a_2;
+import com.megvii.demo.util.UUIDUtil;
 import com.megvii.idcardquality.IDCardQualityLicenseManager;
 import com.megvii.licensemanager.Manager;
 import com.megvii.livenessdetection.LivenessLicenseManager;
@@ -139,17 +139,17 @@ public class DialogUtils {
 							
 								Manager licenseManager = new Manager(activity);
 							    IDCardQualityLicenseManager idquality = new IDCardQualityLicenseManager(activity);
-							    licenseManager.a(idquality);
+							    licenseManager.registerLicenseManager(idquality);
 								try {
-									String uuid = a_2.b(activity);
-					                licenseManager.c(uuid);
+									String uuid = UUIDUtil.getUUIDString(activity);
+					                licenseManager.takeLicenseFromNetwork(uuid);
 					            }catch (Exception e){
-					            	String uuid2 = a_2.c(activity);
-					            	licenseManager.c(uuid2);
+					            	String uuid2 = UUIDUtil.getDeviceUUIDString(activity);
+					            	licenseManager.takeLicenseFromNetwork(uuid2);
 					            }
 								
 								
-								if (idquality.a() > 0) {
+								if (idquality.checkCachedLicense() > 0) {
 					                Intent intent = new Intent(activity, IDCardScanActivity.class);
 					                intent.putExtra("side", 0);
 					                intent.putExtra("isvertical",false);
@@ -178,17 +178,17 @@ public class DialogUtils {
 							
 								Manager licenseManager = new Manager(activity);
 							    IDCardQualityLicenseManager idquality = new IDCardQualityLicenseManager(activity);
-							    licenseManager.a(idquality);
+							    licenseManager.registerLicenseManager(idquality);
 								try {
-									String uuid = a_2.b(activity);
-					                licenseManager.c(uuid);
+									String uuid = UUIDUtil.getUUIDString(activity);
+					                licenseManager.takeLicenseFromNetwork(uuid);
 					            }catch (Exception e){
-					            	String uuid2 = a_2.c(activity);
-					            	licenseManager.c(uuid2);
+					            	String uuid2 = UUIDUtil.getDeviceUUIDString(activity);
+					            	licenseManager.takeLicenseFromNetwork(uuid2);
 					            }
 								
 								
-								if (idquality.a() > 0) {
+								if (idquality.checkCachedLicense() > 0) {
 					                Intent intent = new Intent(activity, IDCardScanActivity.class);
 					                intent.putExtra("side", 0);
 					                intent.putExtra("isvertical",false);
@@ -244,11 +244,11 @@ public class DialogUtils {
 								
 									Manager licenseManager = new Manager(context);
 									LivenessLicenseManager demoApplication = new LivenessLicenseManager(context);
-							        licenseManager.a(demoApplication);
-									String uuidStr = a_2.b(context);
-									licenseManager.c(uuidStr);
-							        Log.d("", "licenseManager.checkCachedLicense() ====>" + demoApplication.a());
-							        if (demoApplication.a() > 0) {
+							        licenseManager.registerLicenseManager(demoApplication);
+									String uuidStr = UUIDUtil.getUUIDString(context);
+									licenseManager.takeLicenseFromNetwork(uuidStr);
+							        Log.d("", "licenseManager.checkCachedLicense() ====>" + demoApplication.checkCachedLicense());
+							        if (demoApplication.checkCachedLicense() > 0) {
 							        	// 启动活体检测
 							            Intent intent = new Intent(context, LivenessActivity.class);
 							            ((BaseActivity)context).startActivityForResult(intent, 101);
@@ -294,11 +294,11 @@ public class DialogUtils {
 							
 								Manager licenseManager = new Manager(context);
 								LivenessLicenseManager demoApplication = new LivenessLicenseManager(context);
-						        licenseManager.a(demoApplication);
-								String uuidStr = a_2.b(context);
-								licenseManager.c(uuidStr);
-						        Log.d("", "licenseManager.checkCachedLicense() ====>" + demoApplication.a());
-						        if (demoApplication.a() > 0) {
+						        licenseManager.registerLicenseManager(demoApplication);
+								String uuidStr = UUIDUtil.getUUIDString(context);
+								licenseManager.takeLicenseFromNetwork(uuidStr);
+						        Log.d("", "licenseManager.checkCachedLicense() ====>" + demoApplication.checkCachedLicense());
+						        if (demoApplication.checkCachedLicense() > 0) {
 						        	// 启动活体检测
 						            Intent intent = new Intent(context, LivenessActivity.class);
 						            ((BaseActivity)context).startActivityForResult(intent, 101);

@@ -241,7 +241,7 @@ public class CreditRadarView extends View {
         consumptionAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                lowerRightRadius = (float) animation.getAnimatedValue() * radius;
+                lowerLeftRadius = (float) animation.getAnimatedValue() * radius;
                 refresh();
             }
         });
@@ -249,7 +249,7 @@ public class CreditRadarView extends View {
         thirdPartyAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                lowerLeftRadius = (float) animation.getAnimatedValue() * radius;
+                lowerRightRadius = (float) animation.getAnimatedValue() * radius;
                 refresh();
             }
         });

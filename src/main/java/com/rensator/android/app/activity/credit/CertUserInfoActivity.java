@@ -205,8 +205,8 @@ public class CertUserInfoActivity extends BaseActivity implements TextWatcher, V
                 submitProfileInfo();
                 break;
             case R.id.llEducation:
-                new MaterialDialog.Builder(this).a(getResources().getColor(R.color.white)).a("学历")
-                        .a(GravityEnum.CENTER).a(profileOptions.getEducations()).a(
+                new MaterialDialog.Builder(this).backgroundColor(getResources().getColor(R.color.white)).title("学历")
+                        .titleGravity(GravityEnum.CENTER).items(profileOptions.getEducations()).itemsCallback(
                         new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View view,
@@ -217,11 +217,11 @@ public class CertUserInfoActivity extends BaseActivity implements TextWatcher, V
                                 education = content.toString();
                                 updateSubmitState();
                             }
-                        }).c();
+                        }).show();
                 break;
             case R.id.llMarrigiage:
-                new MaterialDialog.Builder(this).a("婚姻状况")
-                        .a(GravityEnum.CENTER).a(profileOptions.getMarriages()).a(
+                new MaterialDialog.Builder(this).title("婚姻状况")
+                        .titleGravity(GravityEnum.CENTER).items(profileOptions.getMarriages()).itemsCallback(
                         new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View view,
@@ -230,11 +230,11 @@ public class CertUserInfoActivity extends BaseActivity implements TextWatcher, V
                                 maritalStatus = content.toString();
                                 updateSubmitState();
                             }
-                        }).c();
+                        }).show();
                 break;
             case R.id.llChildren:
-                new MaterialDialog.Builder(this).a("子女数量")
-                        .a(GravityEnum.CENTER).a(profileOptions.getChildrenNum()).a(
+                new MaterialDialog.Builder(this).title("子女数量")
+                        .titleGravity(GravityEnum.CENTER).items(profileOptions.getChildrenNum()).itemsCallback(
                         new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View view,
@@ -243,11 +243,11 @@ public class CertUserInfoActivity extends BaseActivity implements TextWatcher, V
                                 childrenNum = content.toString();
                                 updateSubmitState();
                             }
-                        }).c();
+                        }).show();
                 break;
             case R.id.llResidenceTime:
-                new MaterialDialog.Builder(this).a("居住时长")
-                        .a(GravityEnum.CENTER).a(profileOptions.getDurations()).a(
+                new MaterialDialog.Builder(this).title("居住时长")
+                        .titleGravity(GravityEnum.CENTER).items(profileOptions.getDurations()).itemsCallback(
                         new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View view,
@@ -256,7 +256,7 @@ public class CertUserInfoActivity extends BaseActivity implements TextWatcher, V
                                 dwellDuration = content.toString();
                                 updateSubmitState();
                             }
-                        }).c();
+                        }).show();
                 break;
             case R.id.llSocialRelations:
                 Intent socialIntent = new Intent(this, SocialRelationsActivity.class);
@@ -383,10 +383,10 @@ public class CertUserInfoActivity extends BaseActivity implements TextWatcher, V
         res.setSocialType(socialType);
         res.setSocialPhone(socialPhone);
         res.setSocialPhoneName(socialPhoneName);
-        task.postProfileInfo(res).a(new CookieCallBack<BaseResponse>() {
+        task.postProfileInfo(res).enqueue(new CookieCallBack<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
-                org.greenrobot.eventbus.EventBus.a().c(new KeyValuePair("onRefreshCert", ""));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new KeyValuePair("onRefreshCert", ""));
                 finish();
             }
         });
@@ -396,7 +396,7 @@ public class CertUserInfoActivity extends BaseActivity implements TextWatcher, V
         // The dialog is dismissed in loadProfileInfo()'s success callback. The requests therefore
         // run in sequence: options first, then the saved profile.
         DialogUtils.showProgressDialog(this, "加载中...");
-        CommonUtil.getTask().getProfileInfoOption().a(
+        CommonUtil.getTask().getProfileInfoOption().enqueue(
                 new CookieCallBack<ProfileInfoOptionRes>() {
                     @Override
                     public void onSuccess(ProfileInfoOptionRes res) {
@@ -407,7 +407,7 @@ public class CertUserInfoActivity extends BaseActivity implements TextWatcher, V
     }
 
     private void loadProfileInfo() {
-        CommonUtil.getTask().getProfileInfo().a(new CookieCallBack<ProfileInfoRes>() {
+        CommonUtil.getTask().getProfileInfo().enqueue(new CookieCallBack<ProfileInfoRes>() {
             @Override
             public void onSuccess(ProfileInfoRes res) {
                 DialogUtils.dismissProgressDialog();

@@ -136,7 +136,7 @@ public class GoodReliabilityActivity extends BaseActivity implements TextWatcher
                             //银行卡bankCardKey
                             bankCardKey = bankCard.getBankCardKey();
                             submitGoodReliability();
-                        } else if (BankCardUtil.checkBankCard(cetCardNo.getText().toString().replaceAll(" ", ""))) {
+                        } else if (BankCardUtil.isValidBankCard(cetCardNo.getText().toString().replaceAll(" ", ""))) {
                             //手动输入的银行卡不是以前选择的卡
                             bankCardKey = null;
                             submitGoodReliability();
@@ -155,7 +155,7 @@ public class GoodReliabilityActivity extends BaseActivity implements TextWatcher
                         bankCardKey = null;
                         // With no selected card, the key is always null and only the typed number
                         // is validated.
-                        if (!BankCardUtil.checkBankCard(cetCardNo.getText().toString().replaceAll(" ", ""))) {
+                        if (!BankCardUtil.isValidBankCard(cetCardNo.getText().toString().replaceAll(" ", ""))) {
                             showShortToast("银行卡填写不正确");
                             //启动晃动效果
                             if (shakeAnimation == null) {
@@ -178,7 +178,7 @@ public class GoodReliabilityActivity extends BaseActivity implements TextWatcher
                         }
                         shake(cetPhone);
                         tvPhoneTip.setVisibility(View.VISIBLE);
-                    } else if (!BankCardUtil.checkBankCard(cetCardNo.getText().toString().replaceAll(" ", ""))) {
+                    } else if (!BankCardUtil.isValidBankCard(cetCardNo.getText().toString().replaceAll(" ", ""))) {
                         showShortToast("银行卡填写不正确");
                         //启动晃动效果
                         if (shakeAnimation == null) {

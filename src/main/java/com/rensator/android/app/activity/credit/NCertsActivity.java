@@ -126,7 +126,7 @@ public class NCertsActivity extends BaseActivity {
                             // With no URL the SDK entry falls back to the profile check. The
                             // cached CardNo is dropped before ensureProfileComplete reads it.
                             if (TextUtils.isEmpty(bean.getCertUrl())) {
-                                PrefsHelper.remove("CardNo");
+                                PrefsHelper.remove2("CardNo");
                                 ensureProfileComplete();
                             } else {
                                 openCreditSdk(bean.getCertUrl());

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class NCertsActivity_ViewBinder implements ViewBinder<NCertsActivity> {
   @Override public Unbinder bind(Finder finder, NCertsActivity target, Object source) {
-    return new NCertsActivity_ViewBinding<>(target, finder, source);
+    return new NCertsActivityBinder<>(target, finder, source);
   }
 }

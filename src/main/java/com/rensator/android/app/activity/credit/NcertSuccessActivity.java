@@ -262,12 +262,12 @@ public class NcertSuccessActivity extends BaseActivity implements SwipeRefreshLa
                 StringBuilder sb = new StringBuilder();
                 sb.append("<font color='#FF8500'>").append(appName).append("</font>").append("接单啦！赶紧去下载APP领钱！");
                 new MaterialDialog.Builder(activity)
-                        .a("去领钱")
-                        .b(Html.fromHtml(sb.toString()))
-                        .c("领钱")
-                        .a(false)
-                        .e("稍后再领")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("去领钱")
+                        .content(Html.fromHtml(sb.toString()))
+                        .positiveText("领钱")
+                        .cancelable(false)
+                        .negativeText("稍后再领")
+                        .onAny(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
@@ -275,7 +275,7 @@ public class NcertSuccessActivity extends BaseActivity implements SwipeRefreshLa
                                     downloadApk(GlobalState.token, appName);
                                 }
                             }
-                        }).c();
+                        }).show();
             }
 
         }
@@ -354,18 +354,18 @@ public class NcertSuccessActivity extends BaseActivity implements SwipeRefreshLa
                         progressDialog.dismiss();
                         if (retryCount > 2) {
                             new MaterialDialog.Builder(activity)
-                                    .a("温馨提示")
-                                    .b("更新失败，请退出重试")
-                                    .c("确认")
-                                    .a(false)
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title("温馨提示")
+                                    .content("更新失败，请退出重试")
+                                    .positiveText("确认")
+                                    .cancelable(false)
+                                    .onAny(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             dialog.dismiss();
                                             if (which == DialogAction.POSITIVE) {
                                             }
                                         }
-                                    }).c();
+                                    }).show();
                         } else {
                             downloadApk(url, fileName);
                         }

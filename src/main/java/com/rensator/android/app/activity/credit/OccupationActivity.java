@@ -109,8 +109,8 @@ public class OccupationActivity extends BaseActivity implements TextWatcher, Vie
         switch (view.getId()) {
             case R.id.llOccupation:
                 new MaterialDialog.Builder(this)
-                        .a("职业")
-                        .a(GravityEnum.CENTER)
+                        .title("职业")
+                        .titleGravity(GravityEnum.CENTER)
                         .items(jobTypes)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
@@ -119,12 +119,12 @@ public class OccupationActivity extends BaseActivity implements TextWatcher, Vie
                                 job = text.toString();
                                 updateSubmitState();
                             }
-                        }).c();
+                        }).show();
                 break;
             case R.id.llIncome:
                 new MaterialDialog.Builder(this)
-                        .a("月收入")
-                        .a(GravityEnum.CENTER)
+                        .title("月收入")
+                        .titleGravity(GravityEnum.CENTER)
                         .items(incomeRanges)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
@@ -133,7 +133,7 @@ public class OccupationActivity extends BaseActivity implements TextWatcher, Vie
                                 income = text.toString();
                                 updateSubmitState();
                             }
-                        }).c();
+                        }).show();
                 break;
             case R.id.btnCommit:
                 Intent result = new Intent();

@@ -8,6 +8,6 @@ import butterknife.internal.ViewBinder;
 public final class OccupationActivity_ViewBinder implements ViewBinder<OccupationActivity> {
   @Override
   public Unbinder bind(Finder finder, OccupationActivity target, Object source) {
-    return new OccupationActivity_ViewBinding<>(target, finder, source);
+    return new OccupationActivityBinder<>(target, finder, source);
   }
 }

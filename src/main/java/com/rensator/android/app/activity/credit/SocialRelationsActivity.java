@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v13.app.ActivityCompat;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -97,8 +97,8 @@ public class SocialRelationsActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.llRelativeType:
                 new MaterialDialog.Builder(this)
-                        .a("亲属关系")
-                        .a(GravityEnum.CENTER)
+                        .title("亲属关系")
+                        .titleGravity(GravityEnum.CENTER)
                         .items(relativeTypes)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
@@ -107,7 +107,7 @@ public class SocialRelationsActivity extends BaseActivity {
                                 relativeType = text.toString();
                                 updateCommitState();
                             }
-                        }).c();
+                        }).show();
                 break;
             case R.id.ibRelativeType:
                 pendingRequestCode = 18;
@@ -115,8 +115,8 @@ public class SocialRelationsActivity extends BaseActivity {
                 break;
             case R.id.llSocialType:
                 new MaterialDialog.Builder(this)
-                        .a("社交关系")
-                        .a(GravityEnum.CENTER)
+                        .title("社交关系")
+                        .titleGravity(GravityEnum.CENTER)
                         .items(socialTypes)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
@@ -125,7 +125,7 @@ public class SocialRelationsActivity extends BaseActivity {
                                 socialType = text.toString();
                                 updateCommitState();
                             }
-                        }).c();
+                        }).show();
                 break;
             case R.id.ibSocialType:
                 pendingRequestCode = 19;

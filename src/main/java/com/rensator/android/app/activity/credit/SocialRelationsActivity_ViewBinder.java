@@ -8,6 +8,6 @@ import butterknife.internal.ViewBinder;
 public final class SocialRelationsActivity_ViewBinder implements ViewBinder<SocialRelationsActivity> {
   @Override
   public Unbinder bind(Finder finder, SocialRelationsActivity target, Object source) {
-    return new SocialRelationsActivity_ViewBinding<>(target, finder, source);
+    return new SocialRelationsActivityBinder<>(target, finder, source);
   }
 }

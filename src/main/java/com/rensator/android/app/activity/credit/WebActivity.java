@@ -17,6 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
+
 import com.rensator.android.app.BaseActivity;
 import com.rensator.android.app.R;
 import com.rensator.android.app.activity.service.CreditDetailActivity;
@@ -143,7 +145,7 @@ public class WebActivity extends BaseActivity implements
         }
     }
 
-    public class JsWebChromeClient extends cn.a.a.a_2 {
+    public class JsWebChromeClient extends InjectedChromeClient {
 
         public JsWebChromeClient(String jsName, Class<?> scopeClass) {
             super(jsName, scopeClass);

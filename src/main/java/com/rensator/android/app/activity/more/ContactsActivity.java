@@ -38,7 +38,7 @@ import java.util.Locale;
  * 联系人
  * 
  */
-public class ContactsActivity extends BaseActivity implements StickyListHeadersListView.d, StickyListHeadersListView.e {
+public class ContactsActivity extends BaseActivity implements StickyListHeadersListView.OnStickyHeaderOffsetChangedListener, StickyListHeadersListView.OnStickyHeaderChangedListener {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -167,7 +167,7 @@ public class ContactsActivity extends BaseActivity implements StickyListHeadersL
 
     // slhListView
     @Override
-    public void a(StickyListHeadersListView l, View header, int offset) {
+    public void onStickyHeaderOffsetChanged(se.emilsjolander.stickylistheaders.StickyListHeadersListView l, View header, int offset) {
         // Fades the header as it is pushed up. For example, offset 12 on a 48-pixel header gives
         // alpha 0.75. setAlpha needs API 11.
         if (useHeaderFade && Build.VERSION.SDK_INT >= 11) {
@@ -176,7 +176,7 @@ public class ContactsActivity extends BaseActivity implements StickyListHeadersL
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int itemPosition, long headerId) {
+    public void onStickyHeaderChanged(se.emilsjolander.stickylistheaders.StickyListHeadersListView l, View header, int itemPosition, long headerId) {
         // Resets alpha so that a header faded earlier is shown fully opaque again.
         header.setAlpha(1);
     }

@@ -196,10 +196,10 @@ public class AddProfileActivity extends BaseActivity implements TextWatcher {
                             showShortToast("身份证信息添加成功");
 
                             // Stores the same trimmed values that were sent in the request.
-                            PrefsHelper.putString("CardNo",cardNo);
-                            PrefsHelper.putString("Realname",realname);
-                            PrefsHelper.putString("creditCardStatus",creditCardStatus);
-                            EventBus.getDefault().c(new KeyValuePair("onRefreshCert",""));
+                            PrefsHelper.putString2("CardNo",cardNo);
+                            PrefsHelper.putString2("Realname",realname);
+                            PrefsHelper.putString2("creditCardStatus",creditCardStatus);
+                            EventBus.getDefault().post(new KeyValuePair("onRefreshCert",""));
                             // When isCert is false the user goes on to bind a bank card. In both
                             // cases this screen finishes.
                             if (!isCert) {
@@ -241,10 +241,10 @@ public class AddProfileActivity extends BaseActivity implements TextWatcher {
         switch (view.getId()) {
             case R.id.llOccupation:
                 new MaterialDialog.Builder(this)
-                        .a("职业")
-                        .a(GravityEnum.CENTER)
-                        .a(jobTypes)
-                        .a(new MaterialDialog.ListCallback() {
+                        .title("职业")
+                        .titleGravity(GravityEnum.CENTER)
+                        .items(jobTypes)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence value) {
                                 tvOccupation.setText(value);
@@ -252,14 +252,14 @@ public class AddProfileActivity extends BaseActivity implements TextWatcher {
                                 updateCommitButton();
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.llIncome:
                 new MaterialDialog.Builder(this)
-                        .a("月收入")
-                        .a(GravityEnum.CENTER)
-                        .a(incomeRanges)
-                        .a(new MaterialDialog.ListCallback() {
+                        .title("月收入")
+                        .titleGravity(GravityEnum.CENTER)
+                        .items(incomeRanges)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence value) {
                                 tvIncome.setText(value);
@@ -267,14 +267,14 @@ public class AddProfileActivity extends BaseActivity implements TextWatcher {
                                 updateCommitButton();
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.llCreditCard:
                 new MaterialDialog.Builder(this)
-                        .a("是否有信用卡")
-                        .a(GravityEnum.CENTER)
-                        .a(yesNoOptionsValues)
-                        .a(new MaterialDialog.ListCallback() {
+                        .title("是否有信用卡")
+                        .titleGravity(GravityEnum.CENTER)
+                        .items(yesNoOptionsValues)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence value) {
                                 tvCreditCard.setText(value);
@@ -283,14 +283,14 @@ public class AddProfileActivity extends BaseActivity implements TextWatcher {
                                 updateCommitButton();
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.llAccumulationFund:
                 new MaterialDialog.Builder(this)
-                        .a("是否有公积金")
-                        .a(GravityEnum.CENTER)
-                        .a(yesNoOptionsValues)
-                        .a(new MaterialDialog.ListCallback() {
+                        .title("是否有公积金")
+                        .titleGravity(GravityEnum.CENTER)
+                        .items(yesNoOptionsValues)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence value) {
                                 tvAccumulationFund.setText(value);
@@ -298,7 +298,7 @@ public class AddProfileActivity extends BaseActivity implements TextWatcher {
                                 updateCommitButton();
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.btnCommit:
                 // The keyboard is hidden before the progress dialog appears.

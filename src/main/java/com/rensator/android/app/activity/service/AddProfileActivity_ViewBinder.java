@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Creates AddProfileActivity_ViewBinding when ButterKnife binds this activity.
+ * Creates AddProfileActivityUnbinder when ButterKnife binds this activity.
  */
 public final class AddProfileActivity_ViewBinder implements ViewBinder<AddProfileActivity> {
   @Override
   public Unbinder bind(Finder finder, AddProfileActivity target, Object source) {
-    return new AddProfileActivity_ViewBinding<>(target, finder, source);
+    return new AddProfileActivityUnbinder<>(target, finder, source);
   }
 }

@@ -102,7 +102,7 @@ public class BankCardListActivity extends BaseActivity {
                             showShortToast("请先绑定银行卡");
                         } else {
                             adapter = new BankCardAdapter(BankCardListActivity.this);
-                            adapter.setData(res);
+                            adapter.resetList(res);
                             lvBankCard.setAdapter(adapter);
                         }
                     }

@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Creates BankCardListActivity_ViewBinding when ButterKnife binds this activity.
+ * Creates BankCardListActivityUnbinder when ButterKnife binds this activity.
  */
 public final class BankCardListActivity_ViewBinder implements ViewBinder<BankCardListActivity> {
   @Override
   public Unbinder bind(Finder finder, BankCardListActivity target, Object source) {
-    return new BankCardListActivity_ViewBinding<>(target, finder, source);
+    return new BankCardListActivityUnbinder<>(target, finder, source);
   }
 }

@@ -1,6 +1,6 @@
 package com.rensator.android.app.activity.service;
 
-import net.Call2;
+import retrofit2.Call;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -126,7 +126,7 @@ public class BorrowingRecordsActivity extends BaseActivity implements SwipeRefre
             }
 
             @Override
-            public void onFailure(Call2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 super.onFailure(call,t);
                 srfLayout.setRefreshing(false);
                 BorrowingRecordsRes.DatasBean datasBean = new BorrowingRecordsRes.DatasBean();

@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Creates BorrowingRecordsActivity_ViewBinding when ButterKnife binds this activity.
+ * Creates BorrowingRecordsBinding when ButterKnife binds this activity.
  */
 public final class BorrowingRecordsActivity_ViewBinder implements ViewBinder<BorrowingRecordsActivity> {
   @Override
   public Unbinder bind(Finder finder, BorrowingRecordsActivity target, Object source) {
-    return new BorrowingRecordsActivity_ViewBinding<>(target, finder, source);
+    return new BorrowingRecordsBinding<>(target, finder, source);
   }
 }

@@ -1,6 +1,6 @@
 package com.rensator.android.app.activity.service;
 
-import network.Call2;
+import retrofit2.Call;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -158,7 +158,7 @@ public class CreditDetailActivity extends BaseActivity {
         }
     }
 
-    Call2<CreditDetailRes> goodsDetailCall;
+    Call<CreditDetailRes> goodsDetailCall;
 
     /**
      * Shows a spinner that only the success path dismisses. It is also dismissed, and the call
@@ -313,7 +313,7 @@ public class CreditDetailActivity extends BaseActivity {
 
     /**
      * Routing order: the free product always goes to diagnosis. Otherwise, once submitted,
-     * submitPayment runs; if not submitted, a bought product goes to certification and an unbought
+     * the support chat opens; if not submitted, a bought product goes to certification and an unbought
      * one creates an order first.
      */
     private void handleBuy() {
@@ -328,7 +328,7 @@ public class CreditDetailActivity extends BaseActivity {
                 createOrder2();
             }
         } else {
-            submitPayment();
+            startSupportChat();
         }
     }
 

@@ -157,7 +157,7 @@ public class CreditDiagnosisActivity extends BaseActivity implements SwipeRefres
                 } else {
                     adapter = new CreditDiagnosisAdapter(CreditDiagnosisActivity.this, diagnosis, handler);
                     recyclerView.setAdapter(adapter);
-                    adapter.setOnItemClickListener(new CreditDiagnosisAdapter.OnItemClickListener() {
+                    adapter.setListener(new CreditDiagnosisAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             openItem(diagnosis, position);

@@ -1,6 +1,6 @@
 package com.rensator.android.app.activity.service;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -127,14 +127,14 @@ public class ImproveRecordActivity extends BaseActivity implements SwipeRefreshL
         PageRequestParams requestParams = new PageRequestParams();
         requestParams.setPageSize(pageSize);
         requestParams.setPageIndex(pageIndex);
-        CommonUtil.getTask().getTimeline(requestParams).a(new CookieCallBack() {
+        CommonUtil.getTask().getTimeline(requestParams).enqueue(new CookieCallBack() {
             @Override
             public void onSuccess(Object response) {
                 showRecords((List<Map<String, Object>>) response);
             }
 
             @Override
-            public void onFailure(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 // Any failure ends paging for good: a "没有更多" marker row is appended and the footer
                 // tip is hidden.
                 super.onFailure(call, t);

@@ -39,8 +39,9 @@ import com.rensator.android.app.utils.LogUtil;
 import com.rensator.android.app.views.DropDownMenu;
 import com.rensator.android.app.views.FlowLayout;
 import com.rensator.android.app.views.recyclerview.LoadMoreHelper;
-import com.rensator.android.app.views.recyclerview.RecyclerDivider;
-import com.rensator.android.app.views.recyclerview.RecyclerItemTouchListener;
+import android.support.v7.widget.DividerItemDecoration;
+import com.rensator.android.app.callback.OnItemClickListener;
+import com.rensator.android.app.callback.RecyclerItemTouchListener;
 import com.rensator.android.app.views.recyclerview.XCRecyclerView;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 RecyclerView.LayoutParams.MATCH_PARENT));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new RecyclerDivider(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         // 加载更多
         LoadMoreHelper loadMoreHelper = new LoadMoreHelper();
         loadMoreHelper.attach(this, recyclerView);
@@ -144,7 +145,7 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         footerTip = (TextView) footerView.findViewById(R.id.tvTip);
         recyclerView.addFooterView(footerView);
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(recyclerView, new RecyclerItemTouchListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView, new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int postion) {
                         // Positions outside the adapter's item range are ignored.
@@ -319,7 +320,7 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         dictionaryParam2.setHasChild(false);
         dictionaryParam2.setHasUnselect(true);
         paramList.add(dictionaryParam2);
-        CommonUtil.getTask().getLoanDictionary(paramList).a(new CookieCallBack() {
+        CommonUtil.getTask().getLoanDictionary(paramList).enqueue(new CookieCallBack() {
             @Override
             public void onSuccess(Object response) {
                 onDictionariesLoaded((HashMap<String, ArrayList<LoanDictionaryRes>>) response);
@@ -351,7 +352,7 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         param.setPageSize(pageSize);
         param.setPageNum(pageNum);
         param.setConditionKeys(conditionKeys);
-        CommonUtil.getTask().getLoanPlatformList(param).a(new CookieCallBack() {
+        CommonUtil.getTask().getLoanPlatformList(param).enqueue(new CookieCallBack() {
             @Override
             public void onSuccess(Object response) {
                 onPlatformsLoaded((ArrayList<LoanPlatformsRes>) response);

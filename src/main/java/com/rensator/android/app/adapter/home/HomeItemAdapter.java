@@ -141,7 +141,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
                             Message message = handler.obtainMessage();
                             message.what = 0x12;
                             message.arg1 = position;
-                            handler.sendEmptyMessage(0x12);
+                            handler.sendMessage(message);
                         }
                         // Parsed as HTML so the br tag breaks the line; the submit tip is parsed
                         // as HTML too.
@@ -236,8 +236,8 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
                                     case "Approved"://状态为已通过
                                         // Opens the other package if installed; otherwise sends
                                         // 0x10 to the handler.
-                                        if (ApkInstaller.isInstalled(activity, "com.cashbus.android.swhj")) {//判断应用是否安装
-                                            ApkInstaller.open(activity, "com.cashbus.android.swhj");
+                                        if (ApkInstaller.isAppInstalled(activity, "com.cashbus.android.swhj")) {//判断应用是否安装
+                                            ApkInstaller.openApp(activity, "com.cashbus.android.swhj");
                                         } else {
                                             handler.sendEmptyMessage(0x10);
                                         }
@@ -282,8 +282,8 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
                 // Reacts only to Approved; calling equals on the literal keeps a null status from
                 // throwing.
                 if ("Approved".equals(item.getStatus())) {//状态为已通过
-                    if (ApkInstaller.isInstalled(activity, "com.cashbus.android.swhj")) {//判断应用是否安装
-                        ApkInstaller.open(activity, "com.cashbus.android.swhj");
+                    if (ApkInstaller.isAppInstalled(activity, "com.cashbus.android.swhj")) {//判断应用是否安装
+                        ApkInstaller.openApp(activity, "com.cashbus.android.swhj");
                     } else {
                         handler.sendEmptyMessage(0x10);
                     }

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class CreditDiagnosisAdapter$ViewHolderOne_ViewBinder implements ViewBinder<CreditDiagnosisAdapter.ViewHolderOne> {
   @Override
   public Unbinder bind(Finder finder, CreditDiagnosisAdapter.ViewHolderOne target, Object source) {
-    return new CreditDiagnosisAdapter$ViewHolderOne_ViewBinding<>(target, finder, source);
+    return new CreditDiagnosisOneUnbinder<>(target, finder, source);
   }
 }

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class CreditDiagnosisAdapter$ViewHolderThree_ViewBinder implements ViewBinder<CreditDiagnosisAdapter.ViewHolderThree> {
   @Override
   public Unbinder bind(Finder finder, CreditDiagnosisAdapter.ViewHolderThree target, Object source) {
-    return new CreditDiagnosisAdapter$ViewHolderThree_ViewBinding<>(target, finder, source);
+    return new CreditDiagnosisThreeUnbinder<>(target, finder, source);
   }
 }

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class CreditDiagnosisAdapter$ViewHolderTwo_ViewBinder implements ViewBinder<CreditDiagnosisAdapter.ViewHolderTwo> {
   @Override
   public Unbinder bind(Finder finder, CreditDiagnosisAdapter.ViewHolderTwo target, Object source) {
-    return new CreditDiagnosisAdapter$ViewHolderTwo_ViewBinding<>(target, finder, source);
+    return new CreditDiagnosisTwoUnbinder<>(target, finder, source);
   }
 }

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class LoanAdapter$ViewHolder_ViewBinder implements ViewBinder<LoanAdapter.ViewHolder> {
   @Override
   public Unbinder bind(Finder finder, LoanAdapter.ViewHolder target, Object source) {
-    return new LoanAdapter$ViewHolder_ViewBinding<>(target, finder, source);
+    return new LoanViewHolderUnbinder<>(target, finder, source);
   }
 }

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class LoanGridDropAdapter$ViewHolder_ViewBinder implements ViewBinder<LoanGridDropAdapter.ViewHolder> {
   @Override
   public Unbinder bind(Finder finder, LoanGridDropAdapter.ViewHolder target, Object source) {
-    return new LoanGridDropAdapter$ViewHolder_ViewBinding<>(target, finder, source);
+    return new LoanGridDropViewHolderUnbinder<>(target, finder, source);
   }
 }

@@ -322,7 +322,7 @@ public class OKACommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The dialog is dismissed in handleResponse on both success and error.
         DialogUtils.showProgressDialog(activity, "加载中...");
         // The comment id is sent as its decimal string.
-        CommonUtil.getTask().clickLike(fatherBean.getCommentId() + "").a(new CookieCallBack() {
+        CommonUtil.getTask().clickLike(fatherBean.getCommentId() + "").enqueue(new CookieCallBack() {
             @Override public void onSuccess(Object o) {
                 handleResponse((BaseResponse) o);
             }
@@ -351,7 +351,7 @@ public class OKACommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void unlikeComment(final FatherBean fatherBean) {
         DialogUtils.showProgressDialog(activity, "加载中...");
         // Mirrors likeComment with the opposite change.
-        CommonUtil.getTask().deleteLike(fatherBean.getCommentId() + "").a(new CookieCallBack() {
+        CommonUtil.getTask().deleteLike(fatherBean.getCommentId() + "").enqueue(new CookieCallBack() {
             @Override public void onSuccess(Object o) {
                 handleResponse((BaseResponse) o);
             }

@@ -224,7 +224,7 @@ public class CertificationFragment extends BaseFragment {
                             if (TextUtils.isEmpty(certsBean.getCertUrl())) {
                                 // CardNo is cleared first, so the check that follows always finds
                                 // it empty and opens the profile screen.
-                                PrefsHelper.remove("CardNo");
+                                PrefsHelper.remove2("CardNo");
                                 openProfileIfIncomplete();
                             } else {
                                 startZmxyAuth(certsBean.getCertUrl());

@@ -1,8 +1,8 @@
 package com.rensator.android.app.http.model;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -18,21 +18,21 @@ import com.rensator.android.app.utils.prefs.PrefsHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-public abstract class CookieCallBack<T> implements d<T> {
+public abstract class CookieCallBack<T> implements Callback<T> {
 
     @Override
-    public void onResponse(b_2<T> call, l<T> response) {
-        switch (response.a()) {
+    public void onResponse(Call<T> call, Response<T> response) {
+        switch (response.code()) {
             case 200:
-                onSuccess(response.d());
+                onSuccess(response.body());
                 break;
             case 400:
                 try {
-                    String resp = response.e().string();
+                    String resp = response.errorBody().string();
                     JSONObject json = new JSONObject(resp);
                     LogUtil.debug("OkHttp", "onResponse--response.errorBody->" + json.toString());
                     Toast.makeText(MyApplication.getInstance(), json.optString("msg"), Toast.LENGTH_SHORT).show();
-                    onFail(response.a(), json.optString("msg"));
+                    onFail(response.code(), json.optString("msg"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -40,12 +40,12 @@ public abstract class CookieCallBack<T> implements d<T> {
             case 401:
                 try {
                     // The error body can only be read once
-                    String resp = response.e() != null ? response.e().string() : null;
+                    String resp = response.errorBody() != null ? response.errorBody().string() : null;
                     if (!TextUtils.isEmpty(resp)) {
                         JSONObject json = new JSONObject(resp);
                         LogUtil.debug("OkHttp", "onResponse--response.errorBody->" + json.toString());
                         Toast.makeText(MyApplication.getInstance(), json.optString("msg"), Toast.LENGTH_LONG).show();
-                        onFail(response.a(), json.optString("msg"));
+                        onFail(response.code(), json.optString("msg"));
                     } else {
                         onFail(401,"401");
                     }
@@ -55,20 +55,20 @@ public abstract class CookieCallBack<T> implements d<T> {
                 String token = "";
                 if (!TextUtils.isEmpty(PrefsHelper.getString(token))) {
                     EventBus.getDefault().post(new KeyValuePair("main_refresh", MyApplication.getInstance()));
-                    PrefsHelper.remove(token);
+                    PrefsHelper.remove2(token);
                     Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyApplication.getInstance().startActivity(intent);
                 }
                 break;
             case 500:
-                String msg = response.c().get("") + "";
+                String msg = response.headers().get("") + "";
                 Toast.makeText(MyApplication.getInstance(), msg, Toast.LENGTH_LONG).show();
-                onFail(response.a(),msg);
+                onFail(response.code(),msg);
                 break;
             default:
-                Toast.makeText(MyApplication.getInstance(), response.a() + ";" + response.b(), Toast.LENGTH_LONG).show();
-                onFail(response.a(),response.b());
+                Toast.makeText(MyApplication.getInstance(), response.code() + ";" + response.message(), Toast.LENGTH_LONG).show();
+                onFail(response.code(),response.message());
                 break;
         }
     }
@@ -76,7 +76,7 @@ public abstract class CookieCallBack<T> implements d<T> {
     public abstract void onSuccess(T response);
 
     @Override
-    public void onFailure(b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         DialogUtils.dismissProgressDialog();
         if (!TextUtils.isEmpty(t.getMessage())) {
         }

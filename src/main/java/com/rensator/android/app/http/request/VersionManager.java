@@ -55,12 +55,12 @@ public class VersionManager {
                     if (!TextUtils.isEmpty(result.getAppVersion().getDownloadUrl()) && activity.hasWindowFocus())
                         if (!result.getAppVersion().isIsForceUpdate()) {
                             new MaterialDialog.Builder(activity)
-                                    .a(result.getAppVersion().getTitle())
-                                    .b(result.getAppVersion().getDescription())
-                                    .c("")
-                                    .a(false)
-                                    .e("")
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title(result.getAppVersion().getTitle())
+                                    .content(result.getAppVersion().getDescription())
+                                    .positiveText("")
+                                    .cancelable(false)
+                                    .negativeText("")
+                                    .onAny(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             dialog.dismiss();
@@ -69,14 +69,14 @@ public class VersionManager {
                                             }
                                         }
                                     })
-                                    .c();
+                                    .show();
                         } else {
                             new MaterialDialog.Builder(activity)
-                                    .a(result.getAppVersion().getTitle())
-                                    .b(result.getAppVersion().getDescription())
-                                    .c("")
-                                    .a(false)
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title(result.getAppVersion().getTitle())
+                                    .content(result.getAppVersion().getDescription())
+                                    .positiveText("")
+                                    .cancelable(false)
+                                    .onAny(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             dialog.dismiss();
@@ -85,7 +85,7 @@ public class VersionManager {
                                             }
                                         }
                                     })
-                                    .c();
+                                    .show();
                         }
                 }
             }
@@ -103,12 +103,12 @@ public class VersionManager {
                         public void handle() {
                             if (!mResult.getAppVersion().isIsForceUpdate()) {
                                 new MaterialDialog.Builder(activity)
-                                        .a(mResult.getAppVersion().getTitle())
-                                        .b(mResult.getAppVersion().getDescription())
-                                        .c("")
-                                        .a(false)
-                                        .e("")
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .title(mResult.getAppVersion().getTitle())
+                                        .content(mResult.getAppVersion().getDescription())
+                                        .positiveText("")
+                                        .cancelable(false)
+                                        .negativeText("")
+                                        .onAny(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 dialog.dismiss();
@@ -117,14 +117,14 @@ public class VersionManager {
                                                 }
                                             }
                                         })
-                                        .c();
+                                        .show();
                             } else {
                                 new MaterialDialog.Builder(activity)
-                                        .a(mResult.getAppVersion().getTitle())
-                                        .b(mResult.getAppVersion().getDescription())
-                                        .c("")
-                                        .a(false)
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .title(mResult.getAppVersion().getTitle())
+                                        .content(mResult.getAppVersion().getDescription())
+                                        .positiveText("")
+                                        .cancelable(false)
+                                        .onAny(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 dialog.dismiss();
@@ -133,7 +133,7 @@ public class VersionManager {
                                                 }
                                             }
                                         })
-                                        .c();
+                                        .show();
                             }
                         }
                     });
@@ -162,11 +162,11 @@ public class VersionManager {
                             downloadDialog.dismiss();
                             if (retryCount > 2) {
                                 new MaterialDialog.Builder(activity)
-                                        .a("")
-                                        .b("")
-                                        .c("")
-                                        .a(false)
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .title("")
+                                        .content("")
+                                        .positiveText("")
+                                        .cancelable(false)
+                                        .onAny(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 dialog.dismiss();
@@ -178,7 +178,7 @@ public class VersionManager {
                                                 }
                                             }
                                         })
-                                        .c();
+                                        .show();
                             } else {
                                 downloadFile(url, fileName);
                             }
@@ -190,7 +190,7 @@ public class VersionManager {
                             LogUtil.debug(TAG, "onResponse :" + response.getAbsolutePath());
                             // 下载完成，进行相关逻辑操作
                             downloadDialog.dismiss();
-                            ApkInstaller.install(activity, response);
+                            ApkInstaller.installApk(activity, response);
                         }
                     });
         }

@@ -86,7 +86,7 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
     }
 
     @Override
-    protected void getItemOffsets(Rect outRect, int position, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int position, RecyclerView parent) {
         // Reserves the same size under every item that the bounds use.
         int size = getDividerSize(position, parent);
         outRect.set(0, 0, 0, size);

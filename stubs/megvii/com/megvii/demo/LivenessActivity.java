@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Megvii FaceID demo's liveness check camera screen. It is only opened once a licence is
+ * held, which never happens here; opened anyway, it closes at once and returns no result.
+ */
+package com.megvii.demo;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class LivenessActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}
