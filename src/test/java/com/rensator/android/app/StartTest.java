@@ -9,12 +9,9 @@ import com.rensator.android.app.activity.GuideActivity;
 import com.rensator.android.app.utils.prefs.PrefsHelper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     private Intent skipSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
