@@ -153,8 +153,8 @@ final class Router implements HttpHandler {
             Matcher m = ((Pattern) route[1]).matcher(r.path);
             if (!route[0].equals(r.method) || !m.matches()) continue;
             for (int i = 1; i <= m.groupCount(); i++) r.args.add(m.group(i));
-            // Paths under /rest/ need a known token unless they contain "/allow/".
-            if (r.user == null && r.path.startsWith("/rest/") && !r.path.contains("/allow/")) {
+            // Paths under /rest/ need a known token unless one of their segments is "allow".
+            if (r.user == null && r.path.startsWith("/rest/") && !(r.path + "/").contains("/allow/")) {
                 throw new Fail(401, "请先登录");
             }
             return ((Handler) route[2]).handle(r);

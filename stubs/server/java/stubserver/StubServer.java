@@ -114,6 +114,14 @@ public final class StubServer {
         }
     }
 
+    /** Sets the catalogue's latest version name and the lowest name not forced to update (e.g. "2.7.0", "2.0.0"). */
+    public void latestVersion(String name, String minName) {
+        synchronized (router) {
+            cat.getAsJsonObject("latest").addProperty("versionName", name);
+            cat.getAsJsonObject("latest").addProperty("minVersion", minName);
+        }
+    }
+
     static Map<String, Object> m(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);

@@ -1,0 +1,154 @@
+package com.rensator.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.rensator.android.app.activity.PersonInfoActivity;
+import com.rensator.android.app.http.CommonUtil;
+import com.rensator.android.app.http.model.response.BorrowingRecordsRes;
+import com.rensator.android.app.http.model.response.LoanfieldParams;
+import com.rensator.android.app.utils.prefs.PrefsHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** J34: a channel's extra loan fields on PersonInfoActivity, the quota popup and postFieldvalue. */
+public class LoanFieldsJobTest extends AppTestBase {
+
+    private static PersonInfoActivity open(String channelKey) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class)
+                .putExtra("channelKey", channelKey)
+                .putExtra("quotaParams", CommonUtil.getTask().getQuota(channelKey).execute().body());
+        PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class, intent).setup().get();
+        waitUntil(() -> !texts(activity, R.id.name).isEmpty());
+        return activity;
+    }
+
+    /** The texts of all shown views with this id. */
+    private static List<String> texts(Activity activity, int id) {
+        List<String> out = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), id, out, null);
+        return out;
+    }
+
+    private static void collect(View view, int id, List<String> texts, List<View> views) {
+        if (view.getId() == id && view.isShown()) {
+            if (texts != null) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (views != null) {
+                views.add(view);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, texts, views);
+            }
+        }
+    }
+
+    /** The row of the field with this name. */
+    private static View row(Activity activity, String fieldName) {
+        List<View> names = new ArrayList<View>();
+        collect(activity.getWindow().getDecorView(), R.id.name, null, names);
+        for (View name : names) {
+            if (((TextView) name).getText().toString().equals(fieldName)) {
+                return (View) name.getParent().getParent();
+            }
+        }
+        throw new AssertionError("no field " + fieldName);
+    }
+
+    private static EditText input(Activity activity, String fieldName) {
+        return row(activity, fieldName).findViewById(R.id.inputEdt);
+    }
+
+    private static void commit(Activity activity) throws Exception {
+        activity.findViewById(R.id.btnCommit).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() || true);
+        idleFor(500);
+    }
+
+    /** The values the server keeps for the channel's fields, by field name. */
+    private static String serverValue(String channelKey, String fieldName) throws Exception {
+        for (List<LoanfieldParams> group : CommonUtil.getTask().getLoanfield(channelKey).execute().body().values()) {
+            for (LoanfieldParams field : group) {
+                if (field.getFieldName().equals(fieldName)) {
+                    return field.getValue();
+                }
+            }
+        }
+        throw new AssertionError("no field " + fieldName);
+    }
+
+    /** Drags the wheel up by about this many rows and lets it come to rest. */
+    private static void spin(View wheel, int rows) {
+        float step = 40 * rows;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, i * 100, MotionEvent.ACTION_MOVE, 10, 300 - step * i / 10, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 300 - step, 0));
+        idleFor(1500);
+    }
+
+    @Test
+    public void fieldsAndChosenQuotaReachTheServer() throws Exception {
+        login("13800340001");
+        PersonInfoActivity activity = open("EasyLoan");
+        System.out.println("HEADERS=" + texts(activity, R.id.header) + " NAMES=" + texts(activity, R.id.name));
+        assertEquals("金额:1000元", ((TextView) activity.findViewById(R.id.money)).getText().toString());
+        assertEquals("时长:3个月", ((TextView) activity.findViewById(R.id.day)).getText().toString());
+
+        // The quota popup: 3000 yuan over 6 months.
+        activity.findViewById(R.id.chooseLayout).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((SeekBar) popup.getContentView().findViewById(R.id.seekbarMoney)).setProgress(2);
+        ((SeekBar) popup.getContentView().findViewById(R.id.seekbarDay)).setProgress(1);
+        assertEquals("3000元", ((TextView) popup.getContentView().findViewById(R.id.tvMoney)).getText().toString());
+        popup.getContentView().findViewById(R.id.btnOk).performClick();
+        assertEquals("金额:3000元", ((TextView) activity.findViewById(R.id.money)).getText().toString());
+        assertEquals("时长:6个月", ((TextView) activity.findViewById(R.id.day)).getText().toString());
+        assertEquals(2, PrefsHelper.getInt("EasyLoan-money", -1));
+
+        // The education picker.
+        row(activity, "学历").performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        spin(wheel.findViewById(R.id.wvvOpeningBank), 1);
+        wheel.findViewById(R.id.confirm).performClick();
+        System.out.println("EDU=" + input(activity, "学历").getText());
+
+        // A wrong ID number is refused: nothing is sent.
+        input(activity, "身份证号").setText("110105194912310021");
+        commit(activity);
+        assertNull(serverValue("EasyLoan", "身份证号"));
+
+        input(activity, "身份证号").setText("11010519491231002X");
+        commit(activity);
+        waitUntil(() -> "11010519491231002X".equals(serverValue("EasyLoan", "身份证号")));
+        System.out.println("EDU-SERVER=" + serverValue("EasyLoan", "学历"));
+        BorrowingRecordsRes.DatasBean.ItemsBean loan = CommonUtil.getTask().getBorrowingRecords(1, 10).execute()
+                .body().getDatas().get(0).getItems().get(0);
+        assertEquals("3000", loan.getAmount());
+        assertEquals("6个月", loan.getDays());
+    }
+}
