@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private boolean checkPhone() {
-        if (!PhoneUtil.isMobileNo(cetPhone.getText().toString().trim())) {
+        if (!PhoneUtil.isValidPhone(cetPhone.getText().toString().trim())) {
             cetPhone.shake();
             showShortToast("请输入正确的手机号");
             return false;

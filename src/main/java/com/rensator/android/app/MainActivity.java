@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 1:
-                        KeyboardUtil.closeKeyboard(MainActivity.this);
+                        KeyboardUtil.hideKeyboard(MainActivity.this);
                         JSONObject
                                 resp = AppUtils.parseJsonSafe((String) msg.obj);
                         String ret_code = resp.optString("ret_code");

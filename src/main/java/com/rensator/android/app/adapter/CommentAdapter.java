@@ -134,9 +134,9 @@ public class CommentAdapter extends BaseListAdapter {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     int paddingSizeB = activity.getResources().getDimensionPixelSize(R.dimen.public_space_value_14);
-                    likeNoPaddingTop = (int) (paddingSizeB - BankCardUtil.getViewHeight(holder.tvLikeNo) +
+                    likeNoPaddingTop = (int) (paddingSizeB - BankCardUtil.getTextOffset(holder.tvLikeNo) +
                             (holder.tvLikeNo.getPaint().getFontMetrics().bottom - holder.tvLikeNo.getPaint().getFontMetrics().descent));
-                    datePaddingTop = (int) (paddingSizeB - BankCardUtil.getViewHeight(holder.tvDate) +
+                    datePaddingTop = (int) (paddingSizeB - BankCardUtil.getTextOffset(holder.tvDate) +
                             (holder.tvDate.getPaint().getFontMetrics().bottom - holder.tvDate.getPaint().getFontMetrics().descent));
 
                     holder.tvLikeNo.setPadding(0, likeNoPaddingTop, 0, 0);

@@ -78,11 +78,6 @@ public class BankCardUtil {
         return fm.ascent - fm.top;
     }
 
-    /** Same measure as {@link #getTextOffset(TextView)}. */
-    public static float getViewHeight(TextView textView) {
-        return getTextOffset(textView);
-    }
-
     /**
      * Formats epoch milliseconds as "yyyy-MM-dd HH:mm".
      */

@@ -20,11 +20,6 @@ public class KeyboardUtil {
         }
     }
 
-    /** Same as {@link #hideKeyboard(Activity)}. */
-    public static void closeKeyboard(Activity activity) {
-        hideKeyboard(activity);
-    }
-
     /**
      * Focuses the view and opens the keyboard for it.
      */

@@ -28,11 +28,6 @@ public class PermissionHelper {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** Same as {@link #hasPermission(String)}. */
-    public boolean checkPermission(String permission) {
-        return hasPermission(permission);
-    }
-
     public void requestPermission(String permission, int requestCode, String label) {
         requestPermission(permission, requestCode, label, null);
     }
@@ -73,11 +68,6 @@ public class PermissionHelper {
      */
     public void notifyDenied(String label) {
         Toast.makeText(activity, label + "权限被拒绝，无法使用该功能", Toast.LENGTH_SHORT).show();
-    }
-
-    /** Same as {@link #notifyDenied(String)}. */
-    public void showPermissionDenied(String label) {
-        notifyDenied(label);
     }
 
     /**

@@ -8,9 +8,4 @@ public class PhoneUtil {
     public static boolean isValidPhone(String phone) {
         return phone != null && phone.matches("1[3-9]\\d{9}");
     }
-
-    /** Same check as {@link #isValidPhone(String)}. */
-    public static boolean isMobileNo(String phone) {
-        return isValidPhone(phone);
-    }
 }

@@ -10,16 +10,11 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 /**
- * A round text button with a progress ring around it that runs once over a set time, as the
- * countdown of a "skip" button. The ring moves in 100 steps; each step is reported to the
+ * A round text button with a progress ring around it that empties once over three seconds, as
+ * the countdown of a "skip" button. The ring moves in 100 steps; each step is reported to the
  * listener with the "what" it was registered with.
  */
 public class CircleTextProgressbar extends AppCompatTextView {
-
-    /** COUNT fills the ring from 0 to 100, COUNT_BACK empties it from 100 to 0. */
-    public enum ProgressType {
-        COUNT, COUNT_BACK
-    }
 
     public interface OnCountdownProgressListener {
         void onProgress(int what, int progress);
@@ -29,8 +24,7 @@ public class CircleTextProgressbar extends AppCompatTextView {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF ringBounds = new RectF();
-    private ProgressType progressType = ProgressType.COUNT_BACK;
-    private long timeMillis = 3000;
+    private static final long TIME_MILLIS = 3000;
     private int progress = 100;
     private int listenerWhat;
     private OnCountdownProgressListener listener;
@@ -38,13 +32,13 @@ public class CircleTextProgressbar extends AppCompatTextView {
     private final Runnable step = new Runnable() {
         @Override
         public void run() {
-            progress += progressType == ProgressType.COUNT ? 1 : -1;
+            progress--;
             invalidate();
             if (listener != null) {
                 listener.onProgress(listenerWhat, progress);
             }
             if (progress > 0 && progress < 100) {
-                postDelayed(this, timeMillis / 100);
+                postDelayed(this, TIME_MILLIS / 100);
             }
         }
     };
@@ -52,16 +46,6 @@ public class CircleTextProgressbar extends AppCompatTextView {
     public CircleTextProgressbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-    }
-
-    /** The time the ring takes from end to end, in milliseconds. */
-    public void setTimeMillis(long timeMillis) {
-        this.timeMillis = timeMillis;
-    }
-
-    public void setProgressType(ProgressType progressType) {
-        this.progressType = progressType;
-        resetProgress();
     }
 
     public void setCountdownProgressListener(int what, OnCountdownProgressListener listener) {
@@ -73,19 +57,15 @@ public class CircleTextProgressbar extends AppCompatTextView {
     public void start() {
         stop();
         resetProgress();
-        postDelayed(step, timeMillis / 100);
+        postDelayed(step, TIME_MILLIS / 100);
     }
 
     public void stop() {
         removeCallbacks(step);
     }
 
-    public void reStart() {
-        start();
-    }
-
     private void resetProgress() {
-        progress = progressType == ProgressType.COUNT ? 0 : 100;
+        progress = 100;
         invalidate();
     }
 

@@ -233,7 +233,7 @@ public class NDiagnosisBindCardActivity extends BaseActivity implements TextWatc
                     tvPhoneTip.setVisibility(View.GONE);
                 } else {
                     cetPhone.setClearIconVisible(false);
-                    if (!PhoneUtil.isMobileNo(cetPhone.getText().toString().replaceAll(" ", ""))) {
+                    if (!PhoneUtil.isValidPhone(cetPhone.getText().toString().replaceAll(" ", ""))) {
                         if (shakeAnimation == null)
                             initShakeAnimation();
                         shake(cetPhone);

@@ -303,7 +303,7 @@ public class NcertSuccessActivity extends BaseActivity implements SwipeRefreshLa
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     downloadApk(GlobalState.token, appName);
                 } else {
-                    permissionHelper.showPermissionDenied("文件读写");
+                    permissionHelper.notifyDenied("文件读写");
                 }
                 break;
         }

@@ -96,7 +96,7 @@ public class VersionManager {
         if (mPermissionHelper == null) {
             mPermissionHelper = new PermissionHelper(activity);
         }
-        if (!mPermissionHelper.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!mPermissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             mPermissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, WRITE_RESULT_CODE,
                     "", new ActionHandler() {
                         @Override
