@@ -145,9 +145,9 @@ final class Loans {
         });
         r.on("GET /rest/config/allow/appversion/{}/{}", q -> version(q.intArg(1) - d(latest, "versionCode"), q.intArg(1) - d(latest, "minCode")));
         r.on("GET /download/{}", q -> {
-            if (!"app.apk".equals(q.arg(0))) throw new Router.Fail(404, "文件不存在");
+            if (!"app.apk".equals(q.arg(0)) && !"partner.apk".equals(q.arg(0))) throw new Router.Fail(404, "文件不存在");
             return new Router.Raw("application/vnd.android.package-archive",
-                    ("app package stand-in " + s(latest, "versionName")).getBytes(StandardCharsets.UTF_8));
+                    (q.arg(0) + " package stand-in " + s(latest, "versionName")).getBytes(StandardCharsets.UTF_8));
         });
         r.on("GET /img/{}", q -> {
             BufferedImage im = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
@@ -340,10 +340,13 @@ final class Loans {
         });
     }
 
-    /** An update when the client's version is below the latest; forced when below the minimum. */
+    /**
+     * An update when the client's version is below the latest; forced when below the minimum. The
+     * partner app's download address comes with every answer, under the app's own key for it.
+     */
     private Object version(double vsLatest, double vsMin) {
         JsonObject l = sv.cat.getAsJsonObject("latest");
-        return m("isUpdate", vsLatest < 0, "appVersion", vsLatest >= 0 ? null : m("title", s(l, "title"),
+        return m("isUpdate", vsLatest < 0, "cashbusDownloadUrl", sv.url() + "/download/partner.apk", "appVersion", vsLatest >= 0 ? null : m("title", s(l, "title"),
                 "description", s(l, "description"), "downloadUrl", sv.url() + "/download/app.apk", "isForceUpdate", vsMin < 0));
     }
 

@@ -55,7 +55,7 @@ public final class StubServer {
         }
 
         String nick() {
-            return phone.substring(0, 3) + "****" + phone.substring(7);
+            return mask(phone);
         }
     }
 
@@ -379,17 +379,32 @@ public final class StubServer {
     JsonObject saveCard(User u, JsonObject b, String key, String type) {
         String no = s(b, "bankCardNo");
         if (!no.matches("\\d{12,19}")) throw bad("银行卡号不正确");
-        if (!s(b, "reservePhone").matches("1\\d{10}")) throw bad("预留手机号不正确");
-        if (s(b, "bankName").isEmpty()) throw bad("请选择开户银行");
         JsonObject card = null;
         for (JsonObject c : u.cards) if (s(c, "bankCardKey").equals(key) || s(c, "bankCardNo").equals(no)) card = c;
+        String phone = s(b, "reservePhone");
+        // Card answers carry the phone masked; sent back for the same card, it means the kept phone.
+        if (card != null && phone.equals(mask(s(card, "reservePhone")))) phone = s(card, "reservePhone");
+        if (!phone.matches("1\\d{10}")) throw bad("预留手机号不正确");
+        if (s(b, "bankName").isEmpty()) throw bad("请选择开户银行");
         if (card == null) {
             card = doc("bankCardKey", "BC" + hex(6), "isDefault", u.cards.isEmpty());
             u.cards.add(card);
         }
-        for (String f : new String[]{"bankName", "bankCardNo", "province", "city", "reservePhone"}) card.addProperty(f, s(b, f));
+        for (String f : new String[]{"bankName", "bankCardNo", "province", "city"}) card.addProperty(f, s(b, f));
+        card.addProperty("reservePhone", phone);
         card.addProperty("cardType", type);
         return card;
+    }
+
+    static String mask(String phone) {
+        return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
+    }
+
+    /** A card as the app is shown it: its reserved phone masked. */
+    static JsonObject shown(JsonObject card) {
+        JsonObject c = card.deepCopy();
+        if (c.has("reservePhone")) c.addProperty("reservePhone", mask(s(c, "reservePhone")));
+        return c;
     }
 
     /** The parts of a multipart body as {name, filename or null, bytes}. */
@@ -533,11 +548,15 @@ public final class StubServer {
             for (JsonObject o : orders) if (q.user.ref.equals(s(o, "ref")) && "New".equals(s(o, "status"))) return givenGoods(o);
             return m();
         });
-        r.on("GET /rest/bankcard", q -> q.user.cards);
-        r.on("GET /rest/bankcard/default", q -> defaultCard(q.user));
+        r.on("GET /rest/bankcard", q -> {
+            List<JsonObject> cards = new ArrayList<>();
+            for (JsonObject c : q.user.cards) cards.add(shown(c));
+            return cards;
+        });
+        r.on("GET /rest/bankcard/default", q -> shown(defaultCard(q.user)));
         r.on("GET /rest/bankcard/{}", q -> {
             JsonObject c = card(q.user, q.user.certCards.get(q.arg(0)));
-            return c != null ? c : defaultCard(q.user);
+            return shown(c != null ? c : defaultCard(q.user));
         });
         r.on("POST /rest/bankcard/certbankcard/{}", q -> {
             String k = q.arg(0);

@@ -361,14 +361,14 @@ public class MainActivity extends BaseActivity implements
                 handleGoodsItems((List<GoodsItemRes>) data);
             }
 
-            // Replaces the goods list on every response. Show orders reload only for the non-free
-            // set, so in free mode a pull-to-refresh leaves the orders list empty.
+            // Replaces the goods list on every response. Show orders reload for the non-free set,
+            // and in free mode when a pull-to-refresh has emptied them.
             void handleGoodsItems(List<GoodsItemRes> list) {
                 srfLayout.setRefreshing(false);
                 goodsItems.clear();
                 goodsItems.addAll(list);
                 homeItemAdapter.notifyDataSetChanged();
-                if (!isFree) {
+                if (!isFree || orders.isEmpty()) {
                     //加载晒单记录
                     loadShowOrders();
                 }
@@ -451,6 +451,7 @@ public class MainActivity extends BaseActivity implements
         if (event != null && "main_refresh".equals(((KeyValuePair) event).key)) {
             DialogUtils.dismissProgressDialog();
             orders.clear();
+            notices.clear();
             homeAdapter.notifyDataSetChanged();
             pageIndex = 0;
             noMoreData = false;
@@ -461,12 +462,13 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * Paging is reset here, but orders only reload through loadGoodsItems when not in free mode.
+     * Paging is reset here; the orders reload through loadGoodsItems.
      */
     @Override
     public void onRefresh() {
         //下拉刷新处理
         orders.clear();
+        notices.clear();
         homeAdapter.notifyDataSetChanged();
         noMoreData = false;
         pageIndex = 0;

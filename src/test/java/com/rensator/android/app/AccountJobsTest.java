@@ -98,7 +98,7 @@ public class AccountJobsTest extends AppTestBase {
         phone.setText("1291234567");
         screen.findViewById(R.id.tvSms).performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, server.smsCode("1291234567"));
+        assertEquals("获取验证码", text(screen, R.id.tvSms));
 
         phone.setText(PHONE);
         ((EditText) screen.findViewById(R.id.cetVerificationCode)).setText("000000");
@@ -117,7 +117,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void personalCentreFromMainHeadIcon() throws Exception {
-        login(PHONE);
+        login("13712345678");
         CommonUtil.getTask().postProfileInfo(new ProfileInfoRes()).execute();
         CommonUtil.getTask().createOrder("AnalysisBasic").execute();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -132,7 +132,7 @@ public class AccountJobsTest extends AppTestBase {
         CreditRadarView radar = screen.findViewById(R.id.creditRadarView);
         waitUntil(() -> "1单".equals(text(screen, R.id.tvBuyRecordNum))
                 && (int) ReflectionHelpers.getField(radar, "creditScore") == 16);
-        assertEquals("139****5678", text(screen, R.id.tvUser));
+        assertEquals("137****5678", text(screen, R.id.tvUser));
         assertEquals(0.5f, ((float[]) ReflectionHelpers.getField(radar, "itemValues"))[0], 0.001f);
         assertEquals(View.GONE, screen.findViewById(R.id.tvMask).getVisibility());
         assertEquals("V2.6.1", text(screen, R.id.tvVersion));

@@ -11,11 +11,14 @@ import com.rensator.android.app.http.model.request.LoginParam;
 import com.rensator.android.app.http.model.response.BaseResponse;
 import com.rensator.android.app.utils.prefs.PrefsHelper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -49,6 +52,8 @@ public abstract class AppTestBase {
         Field field = PrefsHelper.class.getDeclaredField("prefs");
         field.setAccessible(true);
         ((SharedPreferences) field.get(null)).edit().clear().putBoolean("firstLaunch2.6.1", false).commit();
+        // ButterKnife's click debounce is a static flag re-set by a post that a test may leave unrun.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds, while answers arrive on other threads. */

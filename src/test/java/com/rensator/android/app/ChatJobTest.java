@@ -126,6 +126,8 @@ public class ChatJobTest extends AppTestBase {
         assertEquals(View.GONE, chat.findViewById(R.id.sobot_transfer).getVisibility());
         List<String> texts = texts(chat);
         assertTrue(texts.get(texts.size() - 1).startsWith("当前客服繁忙，您已进入排队"));
+        click(chat, R.id.sobot_evaluate);
+        assertEquals("暂时无法评价", ShadowToast.getTextOfLatestToast());
 
         // While queued the robot is silent, and a minute without an agent brings a notice.
         ask(chat, "如何还款");

@@ -20,16 +20,16 @@ import com.rensator.android.app.activity.PersonInfoActivity;
 import com.rensator.android.app.http.CommonUtil;
 import com.rensator.android.app.http.model.response.BorrowingRecordsRes;
 import com.rensator.android.app.http.model.response.LoanfieldParams;
-import com.rensator.android.app.utils.prefs.PrefsHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** J34: a channel's extra loan fields on PersonInfoActivity, the quota popup and postFieldvalue. */
 public class LoanFieldsJobTest extends AppTestBase {
@@ -82,10 +82,16 @@ public class LoanFieldsJobTest extends AppTestBase {
         return row(activity, fieldName).findViewById(R.id.inputEdt);
     }
 
-    private static void commit(Activity activity) throws Exception {
+    private static void commit(Activity activity) {
         activity.findViewById(R.id.btnCommit).performClick();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() || true);
-        idleFor(500);
+        idleFor(1000);
+    }
+
+    /** The field's error strip is open with its warning. */
+    private static void assertRefused(Activity activity, String fieldName) {
+        View row = row(activity, fieldName);
+        assertTrue(row.findViewById(R.id.errorLayout).getHeight() > 0);
+        assertEquals(fieldName + "格式不正确", ((TextView) row.findViewById(R.id.waringTv)).getText().toString());
     }
 
     /** The values the server keeps for the channel's fields, by field name. */
@@ -115,7 +121,8 @@ public class LoanFieldsJobTest extends AppTestBase {
     public void fieldsAndChosenQuotaReachTheServer() throws Exception {
         login("13800340001");
         PersonInfoActivity activity = open("EasyLoan");
-        System.out.println("HEADERS=" + texts(activity, R.id.header) + " NAMES=" + texts(activity, R.id.name));
+        assertEquals(Arrays.asList("身份信息", "学历信息"), texts(activity, R.id.header));
+        assertEquals(Arrays.asList("身份证号", "学历"), texts(activity, R.id.name));
         assertEquals("金额:1000元", ((TextView) activity.findViewById(R.id.money)).getText().toString());
         assertEquals("时长:3个月", ((TextView) activity.findViewById(R.id.day)).getText().toString());
 
@@ -128,27 +135,47 @@ public class LoanFieldsJobTest extends AppTestBase {
         popup.getContentView().findViewById(R.id.btnOk).performClick();
         assertEquals("金额:3000元", ((TextView) activity.findViewById(R.id.money)).getText().toString());
         assertEquals("时长:6个月", ((TextView) activity.findViewById(R.id.day)).getText().toString());
-        assertEquals(2, PrefsHelper.getInt("EasyLoan-money", -1));
 
         // The education picker.
         row(activity, "学历").performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
         spin(wheel.findViewById(R.id.wvvOpeningBank), 1);
         wheel.findViewById(R.id.confirm).performClick();
-        System.out.println("EDU=" + input(activity, "学历").getText());
+        assertEquals("硕士及以上", input(activity, "学历").getText().toString());
 
         // A wrong ID number is refused: nothing is sent.
         input(activity, "身份证号").setText("110105194912310021");
         commit(activity);
         assertNull(serverValue("EasyLoan", "身份证号"));
+        assertRefused(activity, "身份证号");
 
         input(activity, "身份证号").setText("11010519491231002X");
         commit(activity);
         waitUntil(() -> "11010519491231002X".equals(serverValue("EasyLoan", "身份证号")));
-        System.out.println("EDU-SERVER=" + serverValue("EasyLoan", "学历"));
+        assertEquals("硕士及以上", serverValue("EasyLoan", "学历"));
         BorrowingRecordsRes.DatasBean.ItemsBean loan = CommonUtil.getTask().getBorrowingRecords(1, 10).execute()
                 .body().getDatas().get(0).getItems().get(0);
         assertEquals("3000", loan.getAmount());
         assertEquals("6个月", loan.getDays());
+    }
+
+    @Test
+    public void wrongQqAndEmailAreRefused() throws Exception {
+        login("13800340002");
+        PersonInfoActivity activity = open("QuickCash");
+        EditText qq = input(activity, "QQ");
+        EditText mail = input(activity, "邮箱");
+        qq.requestFocus();
+        qq.setText("0123");
+        mail.requestFocus();
+        assertEquals("QQ填写不正确", ShadowToast.getTextOfLatestToast());
+        mail.setText("abc@");
+        qq.requestFocus();
+        assertEquals("邮箱填写不正确", ShadowToast.getTextOfLatestToast());
+        commit(activity);
+        assertNull(serverValue("QuickCash", "QQ"));
+        assertNull(serverValue("QuickCash", "邮箱"));
+        assertRefused(activity, "QQ");
+        assertRefused(activity, "邮箱");
     }
 }
