@@ -30,6 +30,7 @@ import com.rensator.android.app.http.model.response.QuotaParams;
 import com.rensator.android.app.utils.BankCardUtil;
 import com.rensator.android.app.utils.DialogUtils;
 import com.rensator.android.app.utils.IdCardUtil;
+import com.rensator.android.app.utils.RegexUtils;
 import com.rensator.android.app.utils.prefs.PrefsHelper;
 import com.rensator.android.app.views.QuotaPopupWindow;
 import com.rensator.android.app.views.stickylistview.StickyListHeadersListView;
@@ -154,7 +155,7 @@ public class PersonInfoActivity extends BaseActivity {
                             }
                             break;
                         case "qq":
-                            if (!BankCardUtil.isValidQq(f.getValue())) {
+                            if (!RegexUtils.isQqNumber(f.getValue())) {
                                 fieldOk = false;
                             }
                             break;

@@ -31,6 +31,7 @@ import com.rensator.android.app.http.model.response.LoanfieldParams;
 import com.rensator.android.app.utils.BankCardUtil;
 import com.rensator.android.app.utils.DialogUtils;
 import com.rensator.android.app.utils.IdCardUtil;
+import com.rensator.android.app.utils.RegexUtils;
 import com.rensator.android.app.views.ExtendClearEditText;
 
 import java.util.List;
@@ -197,7 +198,7 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 		boolean flag = false;
 		switch (field.getFieldType()) {
 		case "qq":
-			flag = BankCardUtil.isValidQq(field.getValue());
+			flag = RegexUtils.isQqNumber(field.getValue());
 			break;
 		case "idcard":
 			flag = IdCardUtil.isValidIdCard(field.getValue());
@@ -236,7 +237,7 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 					boolean flag = false;
 					switch (field.getFieldType()) {
 					case "qq":
-						flag = BankCardUtil.isValidQq(field.getValue());
+						flag = RegexUtils.isQqNumber(field.getValue());
 						if (!flag) {
 							showToast(context, "QQ填写不正确");
 						}

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Input checks (bank card, QQ, e-mail), small view measures, and the message-centre store.
+ * Input checks (bank card, e-mail), small view measures, and the message-centre store.
  */
 public class BankCardUtil {
 
@@ -47,19 +47,8 @@ public class BankCardUtil {
         return sum % 10 == 0;
     }
 
-    /**
-     * A QQ number: 5 to 11 digits, not starting with 0.
-     */
-    public static boolean isValidQq(String qq) {
-        return qq != null && qq.matches("[1-9]\\d{4,10}");
-    }
-
     public static boolean isValidEmail(String email) {
         return email != null && email.matches("[\\w.%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
-    }
-
-    public static int dp2px(Context context, float dp) {
-        return DensityUtils.dp2px(context, dp);
     }
 
     /**

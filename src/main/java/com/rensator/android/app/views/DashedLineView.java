@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.rensator.android.app.R;
-import com.rensator.android.app.utils.BankCardUtil;
+import com.rensator.android.app.utils.DensityUtils;
 
 /**
  * Draws one dashed line whose direction follows the view's shape.
@@ -39,7 +39,7 @@ public class DashedLineView extends View {
 	private void initPaint(Context context) {
 		paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(BankCardUtil.dp2px(context, 2));
+		paint.setStrokeWidth(DensityUtils.dp2px(context, 2));
 		paint.setColor(context.getResources().getColor(R.color.dashline));
 		path = new Path();
 		// 4px on and 2px off, repeated, starting at phase 0.
