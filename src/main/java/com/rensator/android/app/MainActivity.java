@@ -275,13 +275,14 @@ public class MainActivity extends BaseActivity implements
     protected void onRestart() {
         super.onRestart();
         // Coming back from another screen, such as login, re-checks the login state and refreshes
-        // the head image and goods.
+        // the head image, goods and profile.
         updateLoginState(goDiagnoseButton, loginLayout, noLoginLayout);
         if (TextUtils.isEmpty(PrefsHelper.getString("cbtk"))) {
             civHead.setImageResource(R.mipmap.ic_person_head);
         } else {
             loadHeadImage();
             loadGoodsItems(isFreeRefuze);
+            loadProfile();
         }
     }
 

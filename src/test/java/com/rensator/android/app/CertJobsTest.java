@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -56,6 +57,7 @@ public class CertJobsTest extends AppTestBase {
         NCertsActivity certs = controller.get();
         GridView grid = certs.findViewById(R.id.gvCert);
         waitUntil(() -> grid.getCount() == 2 && "免费AI诊断".equals(text(certs, R.id.name)));
+        assertTrue(TextUtils.isEmpty(certs.getSupportActionBar().getTitle())); // only the layout's own title shows
         assertEquals("免费体验信用诊断", text(certs, R.id.describe));
         assertEquals(Arrays.asList("基本信息 去认证", "信用分授权 去认证"), cells(grid));
 

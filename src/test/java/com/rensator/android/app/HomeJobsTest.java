@@ -23,6 +23,7 @@ import com.rensator.android.app.views.ADTextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,14 +130,16 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void goodsButtonFollowsTheUsersState() throws Exception {
         login("13800000002");
-        MainActivity main = startMain();
-        waitGoods(main, 3);
-        Intent next = tap(main, 0);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity back = home.get();
+        waitGoods(back, 3);
+        Intent next = tap(back, 0);
         assertEquals(AddProfileActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("isCert", true));
 
+        // Logs in again from the open home screen; the server holds the profile now.
         UserSeeds.withProfile("13800000002", "2000-5000元");
-        MainActivity back = startMain();
+        home.pause().stop().restart().start().resume();
         waitUntil(() -> !PrefsHelper.getString("CardNo").isEmpty() && goods(back).getChildCount() == 3);
         next = tap(back, 0);
         assertEquals(NCertsActivity.class.getName(), next.getComponent().getClassName());

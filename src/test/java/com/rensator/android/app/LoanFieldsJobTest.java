@@ -126,14 +126,17 @@ public class LoanFieldsJobTest extends AppTestBase {
         assertEquals("金额:1000元", ((TextView) activity.findViewById(R.id.money)).getText().toString());
         assertEquals("时长:3个月", ((TextView) activity.findViewById(R.id.day)).getText().toString());
 
-        // The quota popup: 3000 yuan over 6 months.
+        // The quota popup opens at the header's amount; its last step, 20000 yuan, over 6 months.
         activity.findViewById(R.id.chooseLayout).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((SeekBar) popup.getContentView().findViewById(R.id.seekbarMoney)).setProgress(2);
+        TextView popupMoney = popup.getContentView().findViewById(R.id.tvMoney);
+        assertEquals("1000元", popupMoney.getText().toString());
+        SeekBar money = popup.getContentView().findViewById(R.id.seekbarMoney);
+        money.setProgress(money.getMax());
         ((SeekBar) popup.getContentView().findViewById(R.id.seekbarDay)).setProgress(1);
-        assertEquals("3000元", ((TextView) popup.getContentView().findViewById(R.id.tvMoney)).getText().toString());
+        assertEquals("20000元", popupMoney.getText().toString());
         popup.getContentView().findViewById(R.id.btnOk).performClick();
-        assertEquals("金额:3000元", ((TextView) activity.findViewById(R.id.money)).getText().toString());
+        assertEquals("金额:20000元", ((TextView) activity.findViewById(R.id.money)).getText().toString());
         assertEquals("时长:6个月", ((TextView) activity.findViewById(R.id.day)).getText().toString());
 
         // The education picker.
@@ -155,7 +158,7 @@ public class LoanFieldsJobTest extends AppTestBase {
         assertEquals("硕士及以上", serverValue("EasyLoan", "学历"));
         BorrowingRecordsRes.DatasBean.ItemsBean loan = CommonUtil.getTask().getBorrowingRecords(1, 10).execute()
                 .body().getDatas().get(0).getItems().get(0);
-        assertEquals("3000", loan.getAmount());
+        assertEquals("20000", loan.getAmount());
         assertEquals("6个月", loan.getDays());
     }
 

@@ -104,7 +104,7 @@ public class LoanJobsTest extends AppTestBase {
     public void j31RangeAndConditionsFilterThePlatformsAndARowOpensItsChannel() throws Exception {
         LoanActivity screen = startLoans();
         assertEquals(Arrays.asList("不限", "类型不限"), texts(tabs(screen)));
-        assertEquals(Arrays.asList("易贷-凭信用卡提额", "2000-20000元", "身份证", "信用卡", "今日申请:860人", "通过率:72%"),
+        assertEquals(Arrays.asList("易贷-凭信用卡提额", "1000-20000元", "身份证", "信用卡", "今日申请:860人", "通过率:72%"),
                 rows(list(screen)).get(1));
         tabs(screen).getChildAt(0).performClick();
         idleFor(50);

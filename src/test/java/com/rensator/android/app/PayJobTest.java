@@ -17,6 +17,7 @@ import com.rensator.android.app.activity.credit.NCertsActivity;
 import com.rensator.android.app.activity.service.BankCardListActivity;
 import com.rensator.android.app.activity.service.PersonBindCardActivity;
 import com.rensator.android.app.utils.prefs.PrefsHelper;
+import com.google.gson.JsonObject;
 import com.yintong.secure.service.PayService;
 
 import org.junit.Test;
@@ -24,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
 
 /** J10: buying a priced diagnosis from the home screen and paying through the pay service. */
 public class PayJobTest extends AppTestBase {
@@ -113,5 +118,18 @@ public class PayJobTest extends AppTestBase {
         assertEquals(NCertsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("AnalysisBasic", next.getStringExtra("goodsKey"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The channel's notice of payment, which the server stand-in never gets, is set here.
+        Object user = ReflectionHelpers.<Map<String, Object>>getField(server, "users").get("13700000003");
+        for (JsonObject order : ReflectionHelpers.<List<JsonObject>>getField(server, "orders")) {
+            if (order.get("ref").getAsString().equals(ReflectionHelpers.getField(user, "ref"))) {
+                order.addProperty("status", "Paid");
+            }
+        }
+        MainActivity again = HomeJobsTest.startMain();
+        HomeJobsTest.waitGoods(again, 3);
+        View bought = HomeJobsTest.row(again, 1);
+        assertEquals("AI诊断服务", HomeJobsTest.text(bought, R.id.tvDiagnosisType));
+        assertEquals("前往诊断", HomeJobsTest.text(bought, R.id.tvDiagnosis));
     }
 }

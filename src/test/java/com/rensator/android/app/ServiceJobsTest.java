@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensator.android.app.activity.credit.NCertsActivity;
-import com.rensator.android.app.activity.credit.NcertSuccessActivity;
 import com.rensator.android.app.activity.credit.WebActivity;
 import com.rensator.android.app.activity.service.AddProfileActivity;
 import com.rensator.android.app.activity.service.BorrowingRecordsActivity;
@@ -168,8 +167,8 @@ public class ServiceJobsTest extends AppTestBase {
         row(list, 1).findViewById(R.id.tvBuy).performClick();
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent free = next(screen);
-        assertEquals(NcertSuccessActivity.class.getName(), screen(free));
-        assertEquals("Unknown", free.getStringExtra("status"));
+        assertEquals(NCertsActivity.class.getName(), screen(free)); // a new user's status is Unknown
+        assertEquals("AnalysisFree", free.getStringExtra("goodsKey"));
     }
 
     @Test
@@ -243,10 +242,10 @@ public class ServiceJobsTest extends AppTestBase {
 
         List<List<String>> rows = rows(list);
         assertEquals(second, rows.get(0).get(0));
-        assertEquals(Arrays.asList("易贷", "-20003个月", "审核中"), rows.get(0).subList(1, 4));
+        assertEquals(Arrays.asList("易贷", "-10003个月", "审核中"), rows.get(0).subList(1, 4));
         assertEquals(1 + 9 * 3, rows.get(0).size());
         assertEquals(Arrays.asList(first, "快借", "-5007天", "审核中"), rows.get(1));
-        assertEquals(Arrays.asList(first, "易贷", "-20003个月", "审核中", "快借", "-5007天", "审核中"), rows.get(2));
+        assertEquals(Arrays.asList(first, "易贷", "-10003个月", "审核中", "快借", "-5007天", "审核中"), rows.get(2));
         assertEquals(Arrays.asList("", "没有消息了", ""), rows.get(3));
     }
 

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -72,6 +73,9 @@ public class UpdateJobTest extends AppTestBase {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // A file:// Uri leaves the app, and the storage permission is granted, only for a target below 24.
+        assertEquals("file", install.getData().getScheme());
+        assertTrue(main.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N);
         File apk = new File(install.getData().getPath());
         assertEquals(main.getExternalCacheDir(), apk.getParentFile());
         assertEquals("app.apk package stand-in 2.7.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));

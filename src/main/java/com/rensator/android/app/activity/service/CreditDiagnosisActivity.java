@@ -422,9 +422,9 @@ public class CreditDiagnosisActivity extends BaseActivity implements SwipeRefres
                 DialogUtils.dismissProgressDialog();
                 // A null response or status does nothing beyond closing the progress dialog.
                 if (res != null && res.getStatus() != null) {
-                    // NotSubmit opens the cert form. Any other status opens the success page with
+                    // NotSubmit and Unknown open the cert form. Any other status opens the success page with
                     // that status and the submit time.
-                    if ("NotSubmit".equals(res.getStatus())) {
+                    if ("NotSubmit".equals(res.getStatus()) || "Unknown".equals(res.getStatus())) {
                         Intent intent = new Intent(activity, NCertsActivity.class);
                         intent.putExtra("goodsKey", goodsInfo.getGoodsKey());
                         startActivity(intent);

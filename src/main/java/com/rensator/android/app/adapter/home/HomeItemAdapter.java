@@ -170,6 +170,8 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
                     // The icon shows only once isSubmitted; 0 removes it from a reused holder.
                     holder.tvDiagnosis.setCompoundDrawablesWithIntrinsicBounds(item.isSubmitted() ? R.mipmap.ic_home_rservicegreen_n : 0, 0, 0, 0);
                     if (item.isBought()) {
+                        bindTypeAndAction(holder, name + getStatusLabel(item.getStatus()), R.mipmap.ic_home_basics_n, "#FF4EBB46",
+                                R.drawable.bg_r10_4ebb46_stroke, "前往诊断", "#FF4EBB46");
                         holder.tvTime.setVisibility(View.VISIBLE);
                         holder.tvTime.setText(item.getSurplusTime());
                         bindStatusLabel(holder, item, name, "#FF4EBB46", R.mipmap.ic_home_basics_n, R.drawable.bg_r10_4ebb46_stroke);

@@ -1,5 +1,6 @@
 package com.rensator.android.app.fragments.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rensator.android.app.R;
+import com.rensator.android.app.http.CommonUtil;
 
 /**
  * 诊断通过对话框：显示结果，领钱时把下载地址交给宿主
@@ -43,6 +45,18 @@ public class PassDialogFragment extends BaseDialogFragment {
         args.putString(ARG_URL, url);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * Sized as PayDialogFragment is: 84% of the screen's width by half its height.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.getWindow().setLayout((int) (CommonUtil.screem_width * 0.84), (int) (CommonUtil.screem_height * 0.5));
+        }
     }
 
     @Override
