@@ -55,7 +55,9 @@ public class PassDialogFragment extends BaseDialogFragment {
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.getWindow().setLayout((int) (CommonUtil.screem_width * 0.84), (int) (CommonUtil.screem_height * 0.5));
+            int width = (int) (CommonUtil.screem_width * 0.84);
+            int height = (int) (CommonUtil.screem_height * 0.5);
+            dialog.getWindow().setLayout(width, height);
         }
     }
 
