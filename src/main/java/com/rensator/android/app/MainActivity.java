@@ -290,6 +290,7 @@ public class MainActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         versionManager.dismissDialog();
+        countDownTimer.cancel();
     }
 
     @Override

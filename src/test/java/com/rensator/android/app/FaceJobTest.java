@@ -4,11 +4,14 @@ import static com.rensator.android.app.CertJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.rensator.android.app.activity.FaceRecognitionActivity;
@@ -58,7 +61,7 @@ public class FaceJobTest extends AppTestBase {
     }
 
     @Test
-    public void faceResultRetryIsRefusedItsLicence() throws Exception {
+    public void faceResultRetryIsRefusedItsLicenceAndSelfieTakesAPhoto() throws Exception {
         FaceResultActivity result = Robolectric.buildActivity(FaceResultActivity.class,
                 new Intent().putExtra("success", false).putExtra("faceFailedTimes", 2)).setup().get();
         assertEquals("识别失败", text(result, R.id.tvResult));
@@ -66,5 +69,14 @@ public class FaceJobTest extends AppTestBase {
         result.findViewById(R.id.btnRetry).performClick();
         waitUntil(() -> "活体识别授权失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(result).getNextStartedActivityForResult());
+
+        // The selfie is a camera photo, handed back tagged ok.
+        shadowOf(Looper.getMainLooper()).idle();
+        result.findViewById(R.id.btnSelfie).performClick();
+        Intent camera = shadowOf(result).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(result).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals("ok", shadowOf(result).getResultIntent().getStringExtra("result"));
+        assertTrue(result.isFinishing());
     }
 }

@@ -177,6 +177,19 @@ public class MessageJobTest extends AppTestBase {
     }
 
     @Test
+    public void aReadMessageWithoutCodeOpensAgain() {
+        String phone = "13800350002";
+        PrefsHelper.putString2("phone", phone);
+        store(phone, "通知", null, null, "", 2000000000000L);
+        touch(open(), 0, false); // read from now on
+        MessageListActivity activity = open();
+        touch(activity, 0, false);
+        // the credit guide, which asks for the user (under a hidden prefs key)
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void welcomeMessageForTheLoggedOutStaysAndTheHotlinePanelOpens() {
         MessageListActivity activity = open();
         assertEquals(Arrays.asList("欢迎进入易贷宝"), titles(activity));

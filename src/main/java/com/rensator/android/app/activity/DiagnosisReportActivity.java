@@ -55,6 +55,11 @@ public class DiagnosisReportActivity extends BaseActivity implements SwipeRefres
     private TextView footerText;
     private boolean loadedAll = false;
     /**
+     * Set while a page request is pending, so scrolling onto the footer again asks for no page
+     * twice.
+     */
+    private boolean loading = false;
+    /**
      * The page the next request asks for. It starts at 1 and advances after every successful
      * response, empty ones included.
      */
@@ -112,8 +117,9 @@ public class DiagnosisReportActivity extends BaseActivity implements SwipeRefres
         int count = adapter.getCount();
         count = count-1+1;
         // Adapter rows use indexes 0..count-1, so index count is the footer. With 6 reports, row 6
-        // becoming visible loads the next page. Once the footer is removed this never matches.
-        if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == count) {
+        // becoming visible loads the next page, unless a page request is still pending. Once the
+        // footer is removed this never matches.
+        if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == count && !loading) {
             // 显示加载更多
             lvReport.setSelection(absListView.getCount());
 
@@ -127,6 +133,7 @@ public class DiagnosisReportActivity extends BaseActivity implements SwipeRefres
     }
 
     private void loadReports(){
+        loading = true;
         CommonUtil.getTask().getDiagnosisReport(pageIndex, pageSize).enqueue(new CookieCallBack() {
 
             @Override
@@ -135,20 +142,24 @@ public class DiagnosisReportActivity extends BaseActivity implements SwipeRefres
             }
 
             public void handleReports(List<DiagnosisReportRes> data) {
+                loading = false;
                 DialogUtils.dismissProgressDialog();
                 srfLayout.setRefreshing(false);
                 if (data != null && data.size() > 0) {
                     // A page shorter than pageSize is the last one, e.g. 4 items of 6.
                     loadedAll = data.size() < pageSize;
 
-                    // Page 1 replaces the list and the adapter. Later pages append to the same
-                    // list the adapter already holds.
+                    // Page 1 replaces the list and the adapter, and puts the footer back once, in
+                    // its loading state. Later pages append to the same list the adapter already
+                    // holds.
                     if (pageIndex == 1) {
                         reports = data;
                         adapter = new DiagnosisReportAdapter(activity);;
                         adapter.resetList(reports);;
                         lvReport.setAdapter(adapter);
+                        lvReport.removeFooterView(footerView);
                         lvReport.addFooterView(footerView);
+                        footerText.setText("加载更多");
                         footerProgress.setVisibility(View.VISIBLE);
                     } else {
                         reports.addAll(data);;
@@ -175,6 +186,7 @@ public class DiagnosisReportActivity extends BaseActivity implements SwipeRefres
             @Override
             public void onFail(int code, String msg) {
                 super.onFail(code, msg);
+                loading = false;
                 DialogUtils.dismissProgressDialog();
                 srfLayout.setRefreshing(false);
                 // A failure on page 1 shows the empty view. Later failures only hide the footer

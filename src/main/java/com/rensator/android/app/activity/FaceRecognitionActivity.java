@@ -47,8 +47,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Screen for submitting an ID card photo and a face capture. Each upload marks its side ready, and
- * once both sides are ready the status is reloaded from the server.
+ * Screen for submitting an ID card photo and a face capture. Each successful upload marks its side
+ * ready, and once both sides are ready the status is reloaded from the server.
  */
 public class FaceRecognitionActivity extends BaseActivity {
     @BindView(R.id.toolbar)
@@ -77,8 +77,8 @@ public class FaceRecognitionActivity extends BaseActivity {
     @BindView(R.id.activity_auto_review)
     LinearLayout activityAutoReview;
     /**
-     * Set by a finished upload or by a non-empty URL in the status response. Nothing in this class
-     * sets it back to false.
+     * Set by a successful upload or by a non-empty URL in the status response. Nothing in this
+     * class sets it back to false.
      */
     private boolean idCardReady = false;
     private boolean faceReady = false;
@@ -165,7 +165,8 @@ public class FaceRecognitionActivity extends BaseActivity {
                     }
                     break;
                 // The face result is a JSON string. Only the exact success text in "result" leads
-                // to an upload; any other text shows a retry toast.
+                // to an upload; any other text, or a result that cannot be read, shows a retry
+                // toast.
                 case 101://face
                     String responseStr = data.getStringExtra("result");
                     final ArrayList<String> paths = new ArrayList<>();
@@ -193,6 +194,7 @@ public class FaceRecognitionActivity extends BaseActivity {
                             showLongToast("验证失败，请重试");
                         }
                     } catch (Exception e) {
+                        showLongToast("验证失败，请重试");
                     }
                     break;
             }
@@ -260,8 +262,7 @@ public class FaceRecognitionActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse o) {
                 DialogUtils.dismissProgressDialog();
-                // Success and failure both call onUploadDone, so a failed upload still marks its
-                // side submitted.
+                // Only a successful upload marks its side submitted.
                 onUploadDone(type);
                 // Only a successful upload refreshes the preview image.
                 if ("idcard".equals(type)) {
@@ -279,7 +280,6 @@ public class FaceRecognitionActivity extends BaseActivity {
             public void onFail(int code, String msg) {
                 super.onFail(code, msg);
                 DialogUtils.dismissProgressDialog();
-                onUploadDone(type);
             }
         });
     }

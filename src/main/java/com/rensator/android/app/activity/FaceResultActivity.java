@@ -2,6 +2,7 @@ package com.rensator.android.app.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
@@ -140,6 +141,10 @@ public class FaceResultActivity extends BaseActivity {
                         }
                     }
                 }).start();
+                break;
+            case R.id.btnSelfie:
+                // The camera's photo comes back as request 97.
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 97);
                 break;
             case R.id.btnBack:
                 finish();

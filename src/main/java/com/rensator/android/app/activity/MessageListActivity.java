@@ -71,8 +71,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     private TextView scanWeiXinText;
     private RecyclerView recyclerView;
 
-    private static TextView weiXinIdText;
-    private static ImageView barcodeView;
+    private TextView weiXinIdText;
+    private ImageView barcodeView;
 
     private LinearLayout hotlineButton;
     private ImageView insideIcon;
@@ -189,7 +189,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                         MessageListActivity.this.finish();
                     }
                 } else {
-                    if (item.getCode().equals("text") && !TextUtils.isEmpty(item.getUrl())) {
+                    if ("text".equals(item.getCode()) && !TextUtils.isEmpty(item.getUrl())) {
                         openMessage(item);
                     } else if (item.getStatus() == 1) {
                         CreditGuideManager creditGuideManager = new CreditGuideManager(MessageListActivity.this.activity,"");
@@ -636,12 +636,12 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             if (activity != null) {
                 switch (msg.what) {
                     case 0x0:
-                        if (barcodeView != null)
-                            barcodeView.setEnabled(true);
+                        if (activity.barcodeView != null)
+                            activity.barcodeView.setEnabled(true);
                         break;
                     case 0x01:
-                        if (weiXinIdText != null)
-                            weiXinIdText.setEnabled(true);
+                        if (activity.weiXinIdText != null)
+                            activity.weiXinIdText.setEnabled(true);
                         break;
                     default:
                         break;

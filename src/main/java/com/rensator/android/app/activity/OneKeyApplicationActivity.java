@@ -178,8 +178,8 @@ public class OneKeyApplicationActivity extends BaseActivity {
                     // This toggles the bar: it opens if not visible and closes if already visible.
                     toggleCommentInput(rlPostComment.getVisibility() != View.VISIBLE);
                     // A keyboard_height of 0 means it has not been measured yet. It is then
-                    // measured on layout passes. The listener stays registered, so every later
-                    // global layout recomputes the value and may scroll again.
+                    // measured on layout passes until the keyboard shows; the listener then keeps
+                    // that height and removes itself.
                     if (CommonUtil.keyboard_height == 0) {
                         csfiLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
@@ -190,11 +190,13 @@ public class OneKeyApplicationActivity extends BaseActivity {
                                 // The keyboard height is the part of the screen below the visible
                                 // frame. For example, a 1920px screen with r.bottom at 1100 gives
                                 // 820px.
-                                CommonUtil.keyboard_height = CommonUtil.screem_height - r.bottom;
+                                int height = CommonUtil.screem_height - r.bottom;
                                 // The keyboard counts as shown only above a third of the screen.
                                 // 820 > 640 does, but a 70px gap from a navigation bar does not.
-                                boolean visible = CommonUtil.keyboard_height > CommonUtil.screem_height/3;
+                                boolean visible = height > CommonUtil.screem_height/3;
                                 if (visible) {
+                                    CommonUtil.keyboard_height = height;
+                                    csfiLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     // This scrolls so the tapped item's bottom edge moves relative
                                     // to the keyboard top, with a fixed 56dp allowance. For
                                     // example, y 1400 + height 200 − keyboard 820 − 168px (56dp at
@@ -226,6 +228,7 @@ public class OneKeyApplicationActivity extends BaseActivity {
                     } else {
                         // 发布评论
                         commentId = null;
+                        lastCommentId = null;
                         edtComment.setText("");
                         edtComment.setHint("评论：");
                     }

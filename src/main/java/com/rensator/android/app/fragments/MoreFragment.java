@@ -69,6 +69,7 @@ public class MoreFragment extends BaseFragment {
         else {
             tvUser.setText(PrefsHelper.getString(""));
 
+            ivHeadCrown.setVisibility(View.VISIBLE);
             tvLogout.setVisibility(View.VISIBLE);
         }
     }
