@@ -10,6 +10,7 @@ import com.rensator.android.app.http.CommonUtil;
 import com.rensator.android.app.http.model.request.LoginParam;
 import com.rensator.android.app.http.model.response.BaseResponse;
 import com.rensator.android.app.utils.prefs.PrefsHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -20,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -72,6 +77,19 @@ public abstract class AppTestBase {
     /** Advances the main looper's clock, running timers due in that time. */
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A server on 127.0.0.1:port (0 picks a free one) answering every request 200 with this body. */
+    protected static HttpServer answering(int port, String body) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", ex -> {
+            byte[] data = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, data.length);
+            ex.getResponseBody().write(data);
+            ex.close();
+        });
+        http.start();
+        return http;
     }
 
     /** Logs the phone in through the app's own HTTP calls and stores the session as LoginActivity does. */

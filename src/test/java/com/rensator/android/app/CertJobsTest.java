@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import com.rensator.android.app.http.model.response.ProfileInfoRes;
 import com.rensator.android.app.http.model.response.ZmxySignRes;
 import com.rensator.android.app.state.GlobalState;
 import com.rensator.android.app.utils.prefs.PrefsHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,6 +89,30 @@ public class CertJobsTest extends AppTestBase {
         assertEquals(NcertSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Pending", next.getStringExtra("status"));
         assertTrue(next.getLongExtra("submitTime", 0) > 0);
+    }
+
+    @Test
+    public void checklistKeepsItsCertsThroughAnEmptyReloadAndABrokenSignAnswer() throws Exception {
+        login("13800150003");
+        ActivityController<NCertsActivity> controller = Robolectric.buildActivity(NCertsActivity.class,
+                new Intent().putExtra("goodsKey", "AnalysisFree")).setup();
+        GridView grid = controller.get().findViewById(R.id.gvCert);
+        waitUntil(() -> grid.getCount() == 2);
+        int port = server.port();
+        server.stop();
+        HttpServer empty = answering(port, "[]"); // no certs, and no sign answer to read
+        try {
+            controller.pause().stop().restart().resume().windowFocusChanged(true);
+            Thread.sleep(500); // the reload's answers
+            shadowOf(Looper.getMainLooper()).idle();
+            tapCell(grid, 1); // the credit-score cert still shown
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !loading.isShowing()); // the sign answer
+            assertEquals(2, grid.getCount());
+        } finally {
+            empty.stop(0);
+            server = StubServer.start(port);
+        }
     }
 
     @Test

@@ -86,6 +86,18 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j24RowsWithoutTheirOptionsSayNoData() throws Exception {
+        CommonUtil.DOMAIN = "http://127.0.0.1:1"; // the options request fails
+        AddProfileActivity screen = Robolectric.buildActivity(AddProfileActivity.class).setup().get();
+        screen.findViewById(R.id.llOccupation).performClick();
+        assertEquals("数据为空", ShadowToast.getTextOfLatestToast());
+        idleFor(1);
+        ShadowToast.reset();
+        screen.findViewById(R.id.llIncome).performClick();
+        assertEquals("数据为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void j25CardFilledInStopsAtTheHiddenProvinceJoiner() throws Exception {
         login("13800138025");
         PersonBindCardActivity screen = Robolectric.buildActivity(PersonBindCardActivity.class).setup().get();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,13 @@ public class RecordsJobsTest extends AppTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Drags the list up a little, as a finger does, and lets go without a fling. */
+    private static void drag(View list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, 50, 180, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 50, 180, 0));
     }
 
     @Test
@@ -107,5 +115,24 @@ public class RecordsJobsTest extends AppTestBase {
         assertEquals(View.GONE, none.findViewById(R.id.lvPurchaseRecords).getVisibility());
         none.findViewById(R.id.btnGoBuy).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void purchaseRecordsAskForTheNextPageOnceWhileItLoads() throws Exception {
+        login("13600000006");
+        for (int i = 0; i < 12; i++) {
+            CommonUtil.getTask().createOrder("AnalysisSenior").execute();
+        }
+        PurchaseRecordsActivity records = Robolectric.buildActivity(PurchaseRecordsActivity.class).setup().get();
+        ListView list = (ListView) records.findViewById(R.id.lvPurchaseRecords);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        list.setSelectionFromTop(10, list.getHeight() - 4); // the footer's top shows
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(list); // stops at the footer twice before the next page arrives
+        drag(list);
+        waitUntil(() -> list.getAdapter().getCount() == 13);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(13, list.getAdapter().getCount());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.rensator.android.app.activity.service.ImproveRecordActivity;
 import com.rensator.android.app.activity.service.PersonBindCardActivity;
 import com.rensator.android.app.http.CommonUtil;
 import com.rensator.android.app.utils.prefs.PrefsHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -149,6 +151,16 @@ public class ServiceJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j27FailedRefreshStopsTheSpinner() throws Exception {
+        CreditDiagnosisActivity screen = startDiagnosis();
+        CommonUtil.DOMAIN = "http://127.0.0.1:1"; // the network is gone
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.srfLayout);
+        refresh.setRefreshing(true); // pulled
+        screen.onRefresh();
+        waitUntil(() -> !refresh.isRefreshing());
+    }
+
+    @Test
     public void j27BuyFollowsProfileCardsAndTheFreeDiagnosisState() throws Exception {
         login("13800138127");
         CreditDiagnosisActivity screen = startDiagnosis();
@@ -194,6 +206,19 @@ public class ServiceJobsTest extends AppTestBase {
         View pay = payDialog();
         assertEquals("￥19.90", ((TextView) pay.findViewById(R.id.tvAmount)).getText().toString());
         assertEquals("中国银行(储蓄卡)4567", ((TextView) pay.findViewById(R.id.tvBank)).getText().toString());
+    }
+
+    @Test
+    public void j28TipWithoutItsMarkShowsPlain() throws Exception {
+        HttpServer detail = answering(0, "{\"name\":\"AI诊断服务\",\"tip\":\"购买后30天内有效\",\"features\":[]}");
+        try {
+            CommonUtil.DOMAIN = "http://127.0.0.1:" + detail.getAddress().getPort();
+            Intent intent = new Intent().putExtra("goodsKey", "AnalysisBasic").putExtra("title", "AI诊断服务");
+            CreditDetailActivity screen = Robolectric.buildActivity(CreditDetailActivity.class, intent).setup().get();
+            waitUntil(() -> "购买后30天内有效".equals(text(screen, R.id.tvTip)));
+        } finally {
+            detail.stop(0);
+        }
     }
 
     private static String text(Activity activity, int id) {

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import com.android.moblie.zmxy.antgroup.creditsdk.app.CreditApp;
 import com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.rensator.android.app.BaseActivity;
@@ -63,8 +64,8 @@ public class NCertsActivity extends BaseActivity {
     @BindView(R.id.gvCert)
     GridView gvCert;
     /**
-     * Replaced by each loadCerts response. The adapter is given the same list, so a grid position
-     * indexes straight into it.
+     * Replaced by each loadCerts response that holds certs. The adapter is given the same list, so
+     * a grid position indexes straight into it.
      */
     List<AllCertRes.CertsBean> certs;
     CertificationAdapter adapter;
@@ -356,14 +357,13 @@ public class NCertsActivity extends BaseActivity {
         CommonUtil.getTask().getDiagnosis(goodsKey, "android").enqueue(new CookieCallBack() {
             @Override
             public void onSuccess(Object o) {
-                certs = (List<AllCertRes.CertsBean>) o;
-                handleCerts(certs);
+                handleCerts((List<AllCertRes.CertsBean>) o);
             }
 
             public void handleCerts(List<AllCertRes.CertsBean> certs) {
                 DialogUtils.dismissProgressDialog();
-                NCertsActivity.this.certs = certs;
-                if (NCertsActivity.this.certs != null && NCertsActivity.this.certs.size() > 0) {
+                if (certs != null && certs.size() > 0) {
+                    NCertsActivity.this.certs = certs;
                     // Three columns for more than two certs, otherwise two. For example, 2 certs
                     // give 2 columns and 5 certs give 3.
                     gvCert.setNumColumns(NCertsActivity.this.certs.size() > 2 ? 3 : 2);
@@ -460,10 +460,19 @@ public class NCertsActivity extends BaseActivity {
                 NCertsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ZmxySignRes res = new Gson().fromJson(json, ZmxySignRes.class);
+                        ZmxySignRes res;
+                        try {
+                            res = new Gson().fromJson(json, ZmxySignRes.class);
+                        } catch (JsonSyntaxException e) {
+                            res = null;
+                        }
                         DialogUtils.dismissProgressDialog();
-                        // Only status "FAILURE" stops the flow. Any other status passes appId,
+                        // An empty or non-JSON body ends the flow as a network failure does. Only
+                        // status "FAILURE" stops it otherwise; any other status passes appId,
                         // scene, params and sign to authenticate.
+                        if (res == null) {
+                            return;
+                        }
                         if ("FAILURE".equals(res.getStatus())) {
                             showShortToast(res.getMsg());
                         } else {

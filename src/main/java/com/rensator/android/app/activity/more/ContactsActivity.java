@@ -146,7 +146,7 @@ public class ContactsActivity extends BaseActivity implements StickyListHeadersL
         boolean contains = false;
         for (int i = 0; i < strF.length(); i++) {
             String tv = strF.substring(i, i + 1);
-            if (name.contains(tv)) {
+            if (name != null && name.contains(tv)) {
                 if (i == strF.length() - 1) {
                     return true;
                 }
@@ -194,19 +194,19 @@ public class ContactsActivity extends BaseActivity implements StickyListHeadersL
                 while (cursor.moveToNext()) {
                     ContactInfo contact = new ContactInfo();
                     contact.setName(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
-                    contact.setContactId(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+                    contact.setContactId(cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID)));
                     String phoneNum = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     // Spaces go first so a split "+86" prefix is joined before removal. For
                     // example, "+86 139 1234 5678" becomes "13912345678". Both prefixes are
-                    // removed wherever they occur.
-                    phoneNum = phoneNum.replace(" ", "").replace("+86", "").replace("0086", "");
+                    // removed only at the start of the number.
+                    phoneNum = phoneNum.replace(" ", "").replaceFirst("^\\+86", "").replaceFirst("^0086", "");
                     contact.setPhoneNum(phoneNum);
-                    contact.setSortKey(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                    contact.setSortKey(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY)));
 
                     String pinyin = PinyinUtils.getPinyin(contact.getName());
-                    // The first pinyin letter picks the index section. Anything outside A–Z is
-                    // grouped under "#".
-                    String sortString = pinyin.substring(0, 1).toUpperCase(Locale.getDefault());
+                    // The first pinyin letter picks the index section. Anything outside A–Z, or no
+                    // name at all, is grouped under "#".
+                    String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase(Locale.getDefault());
                     if (sortString.matches("[A-Z]")) {
                         contact.setSortLetters(sortString.toUpperCase(Locale.getDefault()));
                     }

@@ -64,6 +64,11 @@ public class PurchaseRecordsActivity extends BaseActivity {
      * Once set, it is never cleared; the footer keeps its end-of-list text.
      */
     private boolean noMoreData = false;
+    /**
+     * Set when the footer asks for the next page and cleared by its answer, so each page is asked
+     * for once.
+     */
+    private boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,8 +94,15 @@ public class PurchaseRecordsActivity extends BaseActivity {
                         showRecords((List<PurchaseRecordsRes>) obj);
                     }
 
+                    @Override
+                    public void onFail(int errCode, String msg) {
+                        super.onFail(errCode, msg);
+                        loading = false;
+                    }
+
                     public void showRecords(List<PurchaseRecordsRes> list) {
                         DialogUtils.dismissProgressDialog();
+                        loading = false;
                         if (list != null && list.size() > 0) {
                             // With pageSize 10, a page of 7 sets the flag and a page of 10 does
                             // not. A last page of exactly 10 is only recognised when the following
@@ -176,7 +188,8 @@ public class PurchaseRecordsActivity extends BaseActivity {
             // all record rows. With 10 records, rows are 0 to 9 and the footer is 10.
             int itemsLastIndex = adapter.getCount() - 1;
             int lastIndex = itemsLastIndex + 1;
-            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleItem == lastIndex) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleItem == lastIndex && !loading) {
+                loading = true;
                 // Jumps to the end of the list before asking the handler for the next page.
                 lvPurchaseRecords.setSelection(view.getCount());
                 handler.sendEmptyMessage(22);

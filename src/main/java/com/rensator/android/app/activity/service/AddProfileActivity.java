@@ -240,6 +240,10 @@ public class AddProfileActivity extends BaseActivity implements TextWatcher {
         VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.llOccupation:
+                if (jobTypes == null) {
+                    showShortToast("数据为空");
+                    break;
+                }
                 new MaterialDialog.Builder(this)
                         .title("职业")
                         .titleGravity(GravityEnum.CENTER)
@@ -255,6 +259,10 @@ public class AddProfileActivity extends BaseActivity implements TextWatcher {
                         .show();
                 break;
             case R.id.llIncome:
+                if (incomeRanges == null) {
+                    showShortToast("数据为空");
+                    break;
+                }
                 new MaterialDialog.Builder(this)
                         .title("月收入")
                         .titleGravity(GravityEnum.CENTER)

@@ -231,13 +231,13 @@ public class CreditDetailActivity extends BaseActivity {
 
         // The text before the first '#' is plain and the part after it is orange; anything after a
         // second '#' is dropped. Example: "Valid for#30 days" shows "Valid for" followed by an
-        // orange "30 days".
+        // orange "30 days". A tip without '#' is all plain.
         String tip = result.getTip();
         String[] tips = tip.split("#");
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(tips[0]).append("<font color='" + "#FF8500" + "'>")
-                .append(tips[1]).append("</font>");
+                .append(tips.length > 1 ? tips[1] : "").append("</font>");
         tipView.setText(Html.fromHtml(stringBuilder.toString()));
 
         FeatureAdapter adapter = new FeatureAdapter(this);

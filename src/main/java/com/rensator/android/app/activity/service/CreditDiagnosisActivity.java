@@ -143,6 +143,12 @@ public class CreditDiagnosisActivity extends BaseActivity implements SwipeRefres
                 handleDiagnosis(res);
             }
 
+            @Override
+            public void onFail(int errCode, String msg) {
+                super.onFail(errCode, msg);
+                srfLayout.setRefreshing(false);
+            }
+
             public void handleDiagnosis(List<CreditDiagnosisRes.GoodsInfosBean> res) {
                 srfLayout.setRefreshing(false);
                 DialogUtils.dismissProgressDialog();

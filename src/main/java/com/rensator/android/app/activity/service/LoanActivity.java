@@ -194,9 +194,7 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 resetPage();
-                // When position is 0, the tab keeps tabTitles[0], which holds the starting range's
-                // name set in initRecyclerView.
-                dropDownMenu.setTabText(position == 0 ? tabTitles[0] : rangeList.get(position).getName());
+                dropDownMenu.setTabText(rangeList.get(position).getName());
                 dropDownMenu.closeMenu();
                 loadPlatforms();
             }
@@ -366,9 +364,9 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     lastPage = result.size() < pageSize;
                 }
                 if (lastPage) {
-                    // A short first page calls showEmptyView; a short later page shows the end
+                    // An empty first page calls showEmptyView; any other short page shows the end
                     // text in the footer.
-                    if (pageNum == 1) {
+                    if (pageNum == 1 && result.size() == 0) {
                         recyclerView.showEmptyView();
                     } else {
                         footerProgress.setVisibility(View.GONE);
