@@ -17,9 +17,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.rensator.android.app.activity.PersonInfoActivity;
+import com.rensator.android.app.adapter.LoanFieldAdapter;
 import com.rensator.android.app.http.CommonUtil;
 import com.rensator.android.app.http.model.response.BorrowingRecordsRes;
 import com.rensator.android.app.http.model.response.LoanfieldParams;
+import com.rensator.android.app.views.stickylistview.StickyListHeadersListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -180,5 +182,20 @@ public class LoanFieldsJobTest extends AppTestBase {
         assertNull(serverValue("QuickCash", "邮箱"));
         assertRefused(activity, "QQ");
         assertRefused(activity, "邮箱");
+    }
+
+    @Test
+    public void aRowReusedForAnotherFieldShowsAndStoresOnlyThatField() throws Exception {
+        login("13800340003");
+        PersonInfoActivity activity = open("QuickCash");
+        input(activity, "QQ").setText("12345678");
+        // The list hands the QQ row to the e-mail field, as it does when the form scrolls.
+        StickyListHeadersListView list = activity.findViewById(R.id.personInfoList);
+        LoanFieldAdapter adapter = (LoanFieldAdapter) list.getAdapter();
+        EditText box = adapter.getView(1, row(activity, "QQ"), list).findViewById(R.id.inputEdt);
+        assertEquals("", box.getText().toString());
+        box.setText("a@example.com");
+        assertEquals("12345678", ((LoanfieldParams) adapter.getItem(0)).getValue());
+        assertEquals("a@example.com", ((LoanfieldParams) adapter.getItem(1)).getValue());
     }
 }

@@ -43,6 +43,11 @@ public class CommentAdapter extends BaseListAdapter {
     private Activity activity;
     private Handler handler;
 
+    public CommentAdapter(Activity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
@@ -147,16 +152,16 @@ public class CommentAdapter extends BaseListAdapter {
                 @Override
                 public boolean onPreDraw() {
                     if (size[0] > 0) {
-                        if (observer != null && observer.isAlive()) {
-                            observer.removeOnPreDrawListener(preDrawListener);
+                        if (holder.tvLikeNo.getViewTreeObserver().isAlive()) {
+                            holder.tvLikeNo.getViewTreeObserver().removeOnPreDrawListener(this);
                         }
                     } else {
                         int measureHeight = holder.tvLikeNo.getMeasuredHeight();
                         if (measureHeight > 0) {
                             size[0]++;
                             paddingHandler.sendEmptyMessage(1);
-                            if (observer != null && observer.isAlive()) {
-                                observer.removeOnPreDrawListener(preDrawListener);
+                            if (holder.tvLikeNo.getViewTreeObserver().isAlive()) {
+                                holder.tvLikeNo.getViewTreeObserver().removeOnPreDrawListener(this);
                             }
                         }
                     }

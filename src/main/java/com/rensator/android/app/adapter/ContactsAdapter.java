@@ -80,12 +80,12 @@ public class ContactsAdapter extends BaseAdapter implements
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
 				String phone = contact.getPhoneNum();
-				// The number is normalized before it is returned. Every dash, space, "+86" and
-				// "0086" is removed, so "+86 138-0000-0000" becomes "13800000000".
+				// The number is normalized before it is returned. Every dash and space and a leading
+				// "+86" or "0086" are removed, so "+86 138-0000-0000" becomes "13800000000".
 				phone =phone.replace("-","");
 				phone=phone.replaceAll(" ","");
-				phone=phone.replace("+86","");
-				phone=phone.replace("0086","");
+				phone=phone.replaceFirst("^\\+86","");
+				phone=phone.replaceFirst("^0086","");
 				phone=phone.trim();
 				// The click ends the hosting activity with result -1 (RESULT_OK) and the extras
 				// "phone" and "phoneName"; context must be an Activity.

@@ -116,10 +116,15 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 		if (!TextUtils.isEmpty(field.getPlaceholder())) {
 			holder.inputView.setHint(field.getPlaceholder());
 		}
+		// The watcher of the field this row showed before is dropped first, so setting this
+		// field's text does not write it into that field.
+		holder.inputView.removeTextChangedListener(holder.watcher);
 		if (!TextUtils.isEmpty(field.getValue())) {
 			holder.inputView.setText(field.getValue());
+		} else {
+			holder.inputView.setText("");
 		}
-		holder.inputView.addTextChangedListener(new TextWatcher() {
+		holder.watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -138,7 +143,8 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 				field.setValue(viewHolder.inputView.getText().toString());
 
 			}
-		});
+		};
+		holder.inputView.addTextChangedListener(holder.watcher);
 		holder.nameView.setText(field.getFieldName());
 		if (!TextUtils.isEmpty(field.getFieldType())) {
 			if (field.getFieldType().equals("qq")) {
@@ -196,7 +202,7 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 		// follows the current value before the box loses focus. For types other than qq, idcard
 		// and email, any non-empty value is valid.
 		boolean flag = false;
-		switch (field.getFieldType()) {
+		switch (TextUtils.isEmpty(field.getFieldType()) ? "" : field.getFieldType()) {
 		case "qq":
 			flag = RegexUtils.isQqNumber(field.getValue());
 			break;
@@ -235,7 +241,7 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 				} else {
 					//失去焦点
 					boolean flag = false;
-					switch (field.getFieldType()) {
+					switch (TextUtils.isEmpty(field.getFieldType()) ? "" : field.getFieldType()) {
 					case "qq":
 						flag = RegexUtils.isQqNumber(field.getValue());
 						if (!flag) {
@@ -348,6 +354,7 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 		ExtendClearEditText inputView;
 		ImageView moreView;
 		LinearLayout errorLayout;
+		TextWatcher watcher;
 	}
 
 	/**

@@ -28,6 +28,11 @@ public class HomeCommentAdapter extends RecyclerView.Adapter {
     private List<AllComments2Res.ChildrenBean> comments;
     private Activity activity;
 
+    public HomeCommentAdapter(Activity activity, List<AllComments2Res.ChildrenBean> comments) {
+        this.activity = activity;
+        this.comments = comments;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;

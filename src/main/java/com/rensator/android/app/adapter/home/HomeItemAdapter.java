@@ -166,6 +166,8 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
                     bindTypeAndAction(holder, name, R.mipmap.ic_home_basics_n, "#FF4EBB46",
                             R.drawable.bg_r10_4ebb46, "购买 (" + formatPrice(item.getPrice().doubleValue()) + "元)", "#FFFFFFFF");
                     holder.flDiagnosis.setBackgroundResource(R.drawable.bg_r10_9b9b9b);
+                    holder.tvDiagnosis.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    holder.tvTime.setVisibility(View.GONE);
                 } else {
                     // The icon shows only once isSubmitted; 0 removes it from a reused holder.
                     holder.tvDiagnosis.setCompoundDrawablesWithIntrinsicBounds(item.isSubmitted() ? R.mipmap.ic_home_rservicegreen_n : 0, 0, 0, 0);
@@ -188,6 +190,8 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
                     bindTypeAndAction(holder, name, R.mipmap.ic_home_high_n, "#FF4EBB46",
                             R.drawable.bg_r10_4ebb46, "购买 (" + formatPrice(item.getPrice().doubleValue()) + "元)", "#FFFFFFFF");
                     holder.flDiagnosis.setBackgroundResource(R.drawable.bg_r10_9b9b9b);
+                    holder.tvDiagnosis.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    holder.tvTime.setVisibility(View.GONE);
                 } else {
                     holder.tvDiagnosis.setCompoundDrawablesWithIntrinsicBounds(item.isSubmitted() ? R.mipmap.ic_home_rserviceblue_n : 0, 0, 0, 0);
                     if (item.isBought()) {

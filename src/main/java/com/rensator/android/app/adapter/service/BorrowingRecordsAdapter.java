@@ -158,7 +158,8 @@ public class BorrowingRecordsAdapter extends RecyclerView.Adapter<BorrowingRecor
             };
 
             // The field holds only the latest row's listener. Each listener removes itself from
-            // its own captured observer.
+            // the observer its table has when it runs, since the one captured before attach is
+            // merged into the window's and dies.
             preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 //在绘制前会回调这个接口,然后通过handler机制在主线程里面去调整虚线高度.
                 @Override
@@ -168,11 +169,11 @@ public class BorrowingRecordsAdapter extends RecyclerView.Adapter<BorrowingRecor
 
                     if (count[0] > 0) {
 
-                        // The observer captured at bind time is checked because removing a
-                        // listener from a dead observer throws.
-                        if (observer != null && observer.isAlive()) {
+                        // The table's current observer is checked because removing a listener
+                        // from a dead observer throws.
+                        if (holder.loanTable.getViewTreeObserver().isAlive()) {
 
-                            observer.removeOnPreDrawListener(this);
+                            holder.loanTable.getViewTreeObserver().removeOnPreDrawListener(this);
 
                         }
 
@@ -187,9 +188,9 @@ public class BorrowingRecordsAdapter extends RecyclerView.Adapter<BorrowingRecor
                         count[0]++;
                         handler.sendEmptyMessage(1);// 添加到主线程追后一个MQ
 
-                        if (observer != null && observer.isAlive()) {
+                        if (holder.loanTable.getViewTreeObserver().isAlive()) {
 
-                            observer.removeOnPreDrawListener(this);
+                            holder.loanTable.getViewTreeObserver().removeOnPreDrawListener(this);
 
                         }
 

@@ -24,6 +24,10 @@ public class BorrowingRecordsItemAdapter extends RecyclerView.Adapter<BorrowingR
      */
     private List<BorrowingRecordsRes.DatasBean.ItemsBean> items;
 
+    public BorrowingRecordsItemAdapter(List<BorrowingRecordsRes.DatasBean.ItemsBean> items) {
+        this.items = items;
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_borrowing_records_item, parent, false);

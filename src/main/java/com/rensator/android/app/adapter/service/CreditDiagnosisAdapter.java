@@ -113,6 +113,15 @@ public class CreditDiagnosisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 holderTwo.tvPrice.setText(goodsInfo.getPrice());
                 holderTwo.tvUnit.setText("/" + goodsInfo.getValidPeriod());
+                // A recycled holder may still be greyed out for a disabled entry; disabled entries
+                // grey it again below.
+                holderTwo.llTwo.setBackgroundColor(Color.WHITE);
+                holderTwo.tvDiagnosisType.setTextColor(Color.parseColor("#4A4A4A"));
+                holderTwo.tvPrice.setTextColor(activity.getResources().getColor(R.color.O1));
+                holderTwo.tvSign.setTextColor(activity.getResources().getColor(R.color.O1));
+                holderTwo.tvBuy.setTextColor(activity.getResources().getColor(R.color.white));
+                holderTwo.tvBuy.setBackgroundResource(R.drawable.bg_r10_blue);
+                holderTwo.tvBuy.setText("购买");
 
                 // For "AnalysisFree" goods, the end time and goods info views are hidden in every
                 // state.
@@ -208,6 +217,10 @@ public class CreditDiagnosisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holderTwo.tvSign.setTextColor(activity.getResources().getColor(R.color.T11));
         holderTwo.tvBuy.setTextColor(activity.getResources().getColor(R.color.T1));
         holderTwo.tvBuy.setBackgroundResource(R.drawable.bg_r10_gray);
+        // A recycled holder may still carry another entry's buy and row listeners.
+        holderTwo.tvBuy.setOnClickListener(null);
+        holderTwo.itemView.setOnClickListener(null);
+        holderTwo.itemView.setOnLongClickListener(null);
     }
 
     /**

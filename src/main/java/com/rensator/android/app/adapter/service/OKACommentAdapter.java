@@ -256,14 +256,14 @@ public class OKACommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // drawCount stops a second calculation if the callback fires again before
                     // removal takes effect.
                     if (drawCount[0] > 0) {
-                        if (treeObserver != null && treeObserver.isAlive()) {
-                            treeObserver.removeOnPreDrawListener(preDrawListener);
+                        if (holder.tvLikeNo.getViewTreeObserver().isAlive()) {
+                            holder.tvLikeNo.getViewTreeObserver().removeOnPreDrawListener(this);
                         }
                     } else if (holder.tvLikeNo.getMeasuredHeight() > 0) {
                         drawCount[0]++;
                         paddingHandler.sendEmptyMessage(1);
-                        if (treeObserver != null && treeObserver.isAlive()) {
-                            treeObserver.removeOnPreDrawListener(preDrawListener);
+                        if (holder.tvLikeNo.getViewTreeObserver().isAlive()) {
+                            holder.tvLikeNo.getViewTreeObserver().removeOnPreDrawListener(this);
                         }
                     }
 
@@ -336,7 +336,7 @@ public class OKACommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     fatherBean.setFavor(true);
                     notifyDataSetChanged();
                 } else {
-                    Toast toast = Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(activity, response != null ? response.getMsg() : "", Toast.LENGTH_SHORT);
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
@@ -365,7 +365,7 @@ public class OKACommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     fatherBean.setFavor(false);
                     notifyDataSetChanged();
                 } else {
-                    Toast toast = Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(activity, response != null ? response.getMsg() : "", Toast.LENGTH_SHORT);
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {

@@ -219,18 +219,19 @@ public class TimeLineTreeAdapter extends RecyclerView.Adapter{
                 @Override
                 public boolean onPreDraw() {
                     // Posts at most once, and only after the channel area has a measured height;
-                    // the listener then removes itself. Returning true never cancels the draw.
+                    // the listener then removes itself from the area's current observer, as the
+                    // one captured before attach dies. Returning true never cancels the draw.
                     if (drawn[0] <=0){
                         if (holder.alreadyOpenLayout.getMeasuredHeight()>0){
                             drawn[0]++;
                             handler.sendEmptyMessage(1);
-                            if(viewTreeObserver!=null && viewTreeObserver.isAlive()){
-                                viewTreeObserver.removeOnPreDrawListener(this);
+                            if(holder.alreadyOpenLayout.getViewTreeObserver().isAlive()){
+                                holder.alreadyOpenLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                             }
                         }
                     }else{
-                        if(viewTreeObserver!=null && viewTreeObserver.isAlive()){
-                            viewTreeObserver.removeOnPreDrawListener(this);
+                        if(holder.alreadyOpenLayout.getViewTreeObserver().isAlive()){
+                            holder.alreadyOpenLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                         }
                     }
                     return true;
