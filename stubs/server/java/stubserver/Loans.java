@@ -206,9 +206,9 @@ final class Loans {
         });
         r.on("GET /rest/thirdpartychannel/quota/{}", q -> {
             JsonObject p = platform(q.arg(0));
-            // The app's bar offers (step + 1) * particle for steps 0 to maxMoney / particle.
+            // The app's bar offers (step + 1) * particle for steps 0 to maxMoney / particle - 1.
             return m("particle", (int) d(p, "particle"), "minMoney", (int) d(p, "minAmount"),
-                    "maxMoney", (int) (d(p, "maxAmount") - d(p, "particle")), "duration", p.get("durations"));
+                    "maxMoney", (int) d(p, "maxAmount"), "duration", p.get("durations"));
         });
         r.on("POST /rest/thirdpartychannel/quota/{}", q -> {
             JsonObject b = q.json();

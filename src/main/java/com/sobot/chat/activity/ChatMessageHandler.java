@@ -187,10 +187,11 @@ class ChatMessageHandler extends Handler {
                 this.activity.recordCancelLayout.setVisibility(View.GONE);
                 if (status == 0) {
                     // 移除最近一条发送类型为 8 的消息
-                    for (int i = this.activity.messageList.size() - 1; i > 0; i--) {
+                    for (int i = this.activity.messageList.size() - 1; i >= 0; i--) {
                         if (!TextUtils.isEmpty(((ZhiChiMessageBase) this.activity.messageList.get(i)).getSenderType())
                                 && Integer.parseInt(((ZhiChiMessageBase) this.activity.messageList.get(i)).getSenderType()) == 8) {
                             this.activity.messageList.remove(i);
+                            this.activity.messageAdapter.notifyDataSetChanged();
                             break;
                         }
                     }

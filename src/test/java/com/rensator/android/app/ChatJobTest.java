@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.sobot.chat.api.model.ZhiChiMessageBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -116,6 +119,21 @@ public class ChatJobTest extends AppTestBase {
         idleFor(1000);
         assertEquals(1, texts(chat).size());
         assertEquals("没有更多消息了", texts(chat).get(0));
+    }
+
+    @Test
+    public void voiceCancelledFirstInAClearedChatLeavesNothing() {
+        SobotChatActivity chat = openChat("13800330006");
+        click(chat, R.id.sobot_clear);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(chat, R.id.sobot_voice_switch);
+        View speak = chat.findViewById(R.id.sobot_press_speak_button);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idleFor(100);
+        assertEquals(1, texts(chat).size()); // the recording placeholder
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        idleFor(1000);
+        assertTrue(texts(chat).isEmpty());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -253,9 +252,12 @@ public class DialogUtils {
 							            Intent intent = new Intent(context, LivenessActivity.class);
 							            ((BaseActivity)context).startActivityForResult(intent, 101);
 							        } else {
-							        	Looper.prepare();
-							            Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
-							            Looper.loop();
+							        	((BaseActivity)context).runOnUiThread(new Runnable() {
+							        		@Override
+							        		public void run() {
+							        			Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+							        		}
+							        	});
 							        }
 								
 								
@@ -303,9 +305,12 @@ public class DialogUtils {
 						            Intent intent = new Intent(context, LivenessActivity.class);
 						            ((BaseActivity)context).startActivityForResult(intent, 101);
 						        } else {
-						        	Looper.prepare();
-						            Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
-						            Looper.loop();
+						        	((BaseActivity)context).runOnUiThread(new Runnable() {
+						        		@Override
+						        		public void run() {
+						        			Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+						        		}
+						        	});
 						        }
 							
 							

@@ -30,7 +30,7 @@ public class LinkSpan extends ClickableSpan {
 	public void updateDrawState(TextPaint ds) {
 		super.updateDrawState(ds);
 		ds.setColor(selected ? selectedColor : normalColor);
-		ds.bgColor = selected ? bgColor : 0xEEEEEE;
+		ds.bgColor = selected ? bgColor : 0xFFEEEEEE;
 		ds.setUnderlineText(true);
 	}
 

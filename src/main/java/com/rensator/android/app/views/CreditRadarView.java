@@ -102,8 +102,8 @@ public class CreditRadarView extends View {
         labelColor = typedArray.getColor(4, Color.WHITE);
         scoreColor = typedArray.getColor(6, Color.rgb(74, 144, 226));
         maxRadius = typedArray.getDimension(0, DensityUtils.dp2px(getContext(), 100));
-        scoreTextSize = typedArray.getDimension(5, 18);
-        labelTextSize = typedArray.getDimension(3, 12);
+        scoreTextSize = typedArray.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
+        labelTextSize = typedArray.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         typedArray.recycle();
         labels = new ArrayList<>();
         for (int i = 0; i < labelResIds.length; i++) {
@@ -136,12 +136,12 @@ public class CreditRadarView extends View {
         scorePaint.setDither(true);
         scorePaint.setAntiAlias(true);
         scorePaint.setColor(scoreColor);
-        scorePaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, scoreTextSize, getResources().getDisplayMetrics()));
+        scorePaint.setTextSize(scoreTextSize);
 
         labelPaint.setDither(true);
         labelPaint.setAntiAlias(true);
         labelPaint.setColor(labelColor);
-        labelPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, labelTextSize, getResources().getDisplayMetrics()));
+        labelPaint.setTextSize(labelTextSize);
 
 
     }
@@ -221,6 +221,13 @@ public class CreditRadarView extends View {
         thirdPartyAnimator.setDuration(animationDuration);
         socialityAnimator.setDuration(animationDuration);
         scoreAnimator.setDuration(animationDuration);
+        // setItemValue calls this again, so the listeners of the last call are dropped first.
+        personalAnimator.removeAllUpdateListeners();
+        incomeAnimator.removeAllUpdateListeners();
+        consumptionAnimator.removeAllUpdateListeners();
+        thirdPartyAnimator.removeAllUpdateListeners();
+        socialityAnimator.removeAllUpdateListeners();
+        scoreAnimator.removeAllUpdateListeners();
         personalAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -52,6 +52,7 @@ public class DashedLineView extends View {
 		paint.setPathEffect(dashEffect);
 		int h = this.getMeasuredHeight();
 		int w = this.getMeasuredWidth();
+		path.reset();
 		// A view taller than wide gets a vertical line down the left edge. Otherwise, including a
 		// square view, the line runs along the top edge.
 		if (h > w) {

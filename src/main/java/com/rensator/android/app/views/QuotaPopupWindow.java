@@ -49,9 +49,9 @@ public class QuotaPopupWindow extends PopupWindow {
         // Day progress indexes the duration list directly, so the list needs at least one entry;
         // its first entry sets the initial label.
         dayBar.setMax(quotaParams.getDuration().size()-1);
-        // This is integer division: maxMoney 5000 and particle 500 give ten steps, and any
-        // remainder is dropped. particle must be non-zero.
-        moneyBar.setMax((quotaParams.getMaxMoney() / quotaParams.getParticle()));
+        // This is integer division: maxMoney 5000 and particle 500 give ten steps, the last one
+        // 5000, and any remainder is dropped. particle must be non-zero.
+        moneyBar.setMax((quotaParams.getMaxMoney() / quotaParams.getParticle()) - 1);
         dayText.setText(quotaParams.getDuration().get(0).getName());
         // The initial text shows minMoney, while any later progress p shows (p + 1) × particle.
         moneyText.setText(quotaParams.getMinMoney() + "元");

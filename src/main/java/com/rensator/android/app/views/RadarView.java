@@ -73,6 +73,7 @@ public class RadarView extends View {
 
     public void setText(String text) {
         this.text = text;
+        invalidate();
     }
 
     public StringCallback getDialogListener() {
@@ -208,7 +209,7 @@ public class RadarView extends View {
             }
             // Only the first draw adds bounds, which keeps the list at exactly five entries.
             if (labelBounds.size() < 5)
-            labelBounds.add(new Rect(x, y, x + bounds.width(), y + bounds.height()));
+            labelBounds.add(new Rect(x, y - bounds.height(), x + bounds.width(), y));
         }
         // Six smaller pentagons are drawn at 86% down to 14% of the outer radius. Alpha rises
         // toward the centre and the layers overlap, so the colour gets denser inward.
@@ -386,9 +387,10 @@ public class RadarView extends View {
 
     @Override
     protected void onDetachedFromWindow() {
-        // The listeners are removed so a cancelled animator cannot invalidate a detached view.
+        // The animator jumps to its end, so the shape and the centre text are complete when the
+        // view is attached again; the listeners are removed so it cannot invalidate a detached view.
         if (radarAnimator != null && radarAnimator.isRunning()) {
-            radarAnimator.cancel();
+            radarAnimator.end();
             radarAnimator.removeAllUpdateListeners();
             radarAnimator = null;
         }

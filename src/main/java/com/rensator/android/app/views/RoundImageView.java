@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -29,8 +30,13 @@ public class RoundImageView extends ImageView {
     float radius;
     BitmapDrawable drawable;
     /**
+     * The address of the last loadImage still loading; a later loadImage or setImage replaces it.
+     */
+    String url;
+    /**
      * Built with the default constructor, so it runs on the looper of the thread that creates the
-     * view. setImage uses it to request redraws when called from the loader thread.
+     * view. The loader thread hands its image to that thread through it, and setImage uses it to
+     * request redraws.
      */
     Handler redrawHandler = new Handler() {
         @Override
@@ -42,8 +48,10 @@ public class RoundImageView extends ImageView {
 
     public void loadImage(final Context context, final String url, final float radius) {
         this.radius = radius;
+        this.url = url;
         // Picasso's get() loads synchronously and must not run on the main thread. On IOException
-        // the stack trace is printed and the previous drawable stays.
+        // the stack trace is printed and the previous drawable stays. A loaded image is shown only
+        // if no other image was asked for meanwhile.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -52,8 +60,15 @@ public class RoundImageView extends ImageView {
                 RequestCreator requestCreator = picasso.load(url);
                 try {
                     Bitmap bitmap = requestCreator.get();
-                    BitmapDrawable drawable = new BitmapDrawable(bitmap);
-                    setImage(drawable, radius);
+                    final BitmapDrawable drawable = new BitmapDrawable(bitmap);
+                    redrawHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (TextUtils.equals(url, RoundImageView.this.url)) {
+                                setImage(drawable, radius);
+                            }
+                        }
+                    });
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -84,6 +99,7 @@ public class RoundImageView extends ImageView {
     public void setImage(BitmapDrawable drawable, float radius) {
         this.radius = radius;
         this.drawable = drawable;
+        this.url = null;
         redrawHandler.sendEmptyMessage(1);
     }
 

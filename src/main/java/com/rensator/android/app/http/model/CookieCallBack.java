@@ -35,6 +35,7 @@ public abstract class CookieCallBack<T> implements Callback<T> {
                     onFail(response.code(), json.optString("msg"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFail(response.code(), response.message());
                 }
                 break;
             case 401:
@@ -51,6 +52,7 @@ public abstract class CookieCallBack<T> implements Callback<T> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFail(401,"401");
                 }
                 String token = "";
                 if (!TextUtils.isEmpty(PrefsHelper.getString(token))) {

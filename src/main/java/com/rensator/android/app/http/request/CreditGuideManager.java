@@ -41,7 +41,7 @@ public class CreditGuideManager {
                             //进入认证流程
                             Intent it = new Intent(activity, WebActivity.class);
                             if (!TextUtils.isEmpty(url)) {
-                                it.putExtra("url", result.getUrl());
+                                it.putExtra("url", url);
                             } else {
                                 it.putExtra("url", CommonUtil.DOMAIN + "/#/credit/guide");
                             }

@@ -93,6 +93,7 @@ public class SecurePayer {
 					paying = false;
 					payService.unregisterCallback(callback);
 					activity.getApplicationContext().unbindService(connection);
+					payService = null;
 					Message msg = new Message();
 					msg.what = myWhat;
 					msg.obj = strRet;
@@ -100,6 +101,14 @@ public class SecurePayer {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					paying = false;
+					try {
+						activity.getApplicationContext().unbindService(connection);
+						payService.unregisterCallback(callback);
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
+					payService = null;
 					Message msg = new Message();
 					msg.what = myWhat;
 					msg.obj = e.toString();

@@ -14,7 +14,9 @@ public class IndexComparator implements Comparator {
     }   
         
     public int compareItems(ContactInfo b1, ContactInfo b2) {   
-         if(b1.getSortLetters().equals("@")   
+         if(b1.getSortLetters().equals(b2.getSortLetters())){
+            return 0;
+        }else if(b1.getSortLetters().equals("@")   
                 || b2.getSortLetters().equals("#")){   
                                   
             return -1;   

@@ -76,10 +76,10 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         // zero-height line, so the line sits half the size lower: size 4 under a bottom of 100
         // puts it at 102, and the stroke covers 100 to 104.
         if (dividerType == DividerType.DRAWABLE) {
-            bounds.top = child.getBottom() + params.topMargin + translationY;
+            bounds.top = child.getBottom() + params.bottomMargin + translationY;
             bounds.bottom = bounds.top + size;
         } else {
-            bounds.top = child.getBottom() + params.topMargin + (size / 2) + translationY;
+            bounds.top = child.getBottom() + params.bottomMargin + (size / 2) + translationY;
             bounds.bottom = bounds.top;
         }
         return bounds;

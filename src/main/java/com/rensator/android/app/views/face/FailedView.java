@@ -115,7 +115,7 @@ public class FailedView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (circleAngle == 0) {
+		if (circleAngle == 225) {
 			return;
 		}
 		// At -135 the sweep is 360, so a whole circle is drawn instead of an arc. The radius uses

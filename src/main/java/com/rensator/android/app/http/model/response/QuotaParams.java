@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 借款额度：第 n 档（从 0 起）金额为 (n + 1) × particle，最后一档 n 为 maxMoney / particle；
+ * 借款额度：第 n 档（从 0 起）金额为 (n + 1) × particle，最后一档 n 为 maxMoney / particle - 1，即 maxMoney；
  * minMoney 为首档的标签；duration 为可选的借款时长。
  * Serializable, because it is handed to the next screen as an Intent extra.
  */
