@@ -79,12 +79,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A server on 127.0.0.1:port (0 picks a free one) answering every request 200 with this body. */
-    protected static HttpServer answering(int port, String body) throws IOException {
+    /** A server on 127.0.0.1:port (0 picks a free one) answering every request with this status and body. */
+    protected static HttpServer answering(int port, int status, String body) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", ex -> {
             byte[] data = body.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, data.length);
+            ex.sendResponseHeaders(status, data.length);
             ex.getResponseBody().write(data);
             ex.close();
         });

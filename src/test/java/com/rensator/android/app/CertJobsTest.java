@@ -100,7 +100,7 @@ public class CertJobsTest extends AppTestBase {
         waitUntil(() -> grid.getCount() == 2);
         int port = server.port();
         server.stop();
-        HttpServer empty = answering(port, "[]"); // no certs, and no sign answer to read
+        HttpServer empty = answering(port, 200, "[]"); // no certs, and no sign answer to read
         try {
             controller.pause().stop().restart().resume().windowFocusChanged(true);
             Thread.sleep(500); // the reload's answers

@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-
 /** J7: CookieCallBack's handling of error answers. */
 public class ErrorAnswersTest extends AppTestBase {
 
@@ -77,20 +75,13 @@ public class ErrorAnswersTest extends AppTestBase {
     @Test
     public void answers400And401WithoutJsonReachOnFail() throws Exception {
         // A gateway in front of the server answers with its own page.
-        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        gateway.createContext("/", ex -> {
-            byte[] page = "<html>error</html>".getBytes("UTF-8");
-            ex.sendResponseHeaders(Integer.parseInt(ex.getRequestURI().getPath().substring(1)), page.length);
-            ex.getResponseBody().write(page);
-            ex.close();
-        });
-        gateway.start();
         for (int code : new int[]{400, 401}) {
+            HttpServer gateway = answering(0, code, "<html>error</html>");
             Caller<ZmxySignRes> caller = new Caller<>();
-            CommonUtil.getTask().zmxyAuthenticate("http://127.0.0.1:" + gateway.getAddress().getPort() + "/" + code).enqueue(caller);
+            CommonUtil.getTask().zmxyAuthenticate("http://127.0.0.1:" + gateway.getAddress().getPort() + "/").enqueue(caller);
             waitUntil(() -> caller.code != 0);
+            gateway.stop(0);
             assertEquals(code, caller.code);
         }
-        gateway.stop(0);
     }
 }

@@ -210,7 +210,7 @@ public class ServiceJobsTest extends AppTestBase {
 
     @Test
     public void j28TipWithoutItsMarkShowsPlain() throws Exception {
-        HttpServer detail = answering(0, "{\"name\":\"AI诊断服务\",\"tip\":\"购买后30天内有效\",\"features\":[]}");
+        HttpServer detail = answering(0, 200, "{\"name\":\"AI诊断服务\",\"tip\":\"购买后30天内有效\",\"features\":[]}");
         try {
             CommonUtil.DOMAIN = "http://127.0.0.1:" + detail.getAddress().getPort();
             Intent intent = new Intent().putExtra("goodsKey", "AnalysisBasic").putExtra("title", "AI诊断服务");
