@@ -171,11 +171,11 @@ public class NCertsActivity extends BaseActivity {
                                 // has status "success".
                                 case 2:
                                 case 3:
-                                    Intent intent1 = new Intent(activity, NDiagnosisBindCardActivity.class);
-                                    intent1.putExtra("goodsKey", getIntent().getStringExtra("goodsKey"));
-                                    intent1.putExtra("certKey", bean.getCertKey());
-                                    intent1.putExtra("needLoad", "success".equals(bean.getStatus()));
-                                    startActivity(intent1);
+                                    Intent bindCardIntent = new Intent(activity, NDiagnosisBindCardActivity.class);
+                                    bindCardIntent.putExtra("goodsKey", getIntent().getStringExtra("goodsKey"));
+                                    bindCardIntent.putExtra("certKey", bean.getCertKey());
+                                    bindCardIntent.putExtra("needLoad", "success".equals(bean.getStatus()));
+                                    startActivity(bindCardIntent);
                                     break;
                                 case 4:
                                     startActivity(new Intent(activity, FaceRecognitionActivity.class));
@@ -309,8 +309,8 @@ public class NCertsActivity extends BaseActivity {
         CommonUtil.getTask().postLoan(res.getPostUrl(), res.getPostBody()).enqueue(new CookieCallBack() {
             @Override
             public void onSuccess(Object o) {
-                PostLoanRes res2 = (PostLoanRes) o;
-                handlePostLoan(res2);
+                PostLoanRes loanRes = (PostLoanRes) o;
+                handlePostLoan(loanRes);
             }
 
             public void handlePostLoan(PostLoanRes res) {

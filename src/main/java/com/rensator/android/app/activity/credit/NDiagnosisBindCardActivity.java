@@ -79,8 +79,8 @@ public class NDiagnosisBindCardActivity extends BaseActivity implements TextWatc
     BankCardRes bankCard;
 
     @Override
-    protected void onCreate(@Nullable Bundle savCardNo) {
-        super.onCreate(savCardNo);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diagnosis_bank);
         ButterKnife.bind(this);
         cetCardNo.setHint("本人名下常用银行卡");
@@ -119,8 +119,8 @@ public class NDiagnosisBindCardActivity extends BaseActivity implements TextWatc
         btnCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
-            public void onClick(View arg0) {
-                VdsAgent.onClick(this, arg0);
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
                 KeyboardUtil.hideKeyboard(activity);
                 // The button background only reflects readiness and does not block clicks. The
                 // real checks run here, and the toast reports the first failing one in this order.
@@ -202,19 +202,19 @@ public class NDiagnosisBindCardActivity extends BaseActivity implements TextWatc
         shakeAnimation.setInterpolator(shakeInterpolator);
     }
 
-    public void shake(EditText ... viewGroups){
-        for (EditText viewGroup : viewGroups) {
-            viewGroup.startAnimation(shakeAnimation);
+    public void shake(EditText ... views){
+        for (EditText view : views) {
+            view.startAnimation(shakeAnimation);
         }
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // The clear icon shows only while a field has focus. Leaving a field with an invalid value
         // shakes it and shows its tip.
         switch (view.getId()) {
             case R.id.cetCardNo:
-                if (b) {
+                if (hasFocus) {
                     cetCardNo.setClearIconVisible(true);
                     tvCardNoTip.setVisibility(View.GONE);
                 } else {
@@ -228,7 +228,7 @@ public class NDiagnosisBindCardActivity extends BaseActivity implements TextWatc
                 }
                 break;
             case R.id.cetPhone:
-                if (b) {
+                if (hasFocus) {
                     cetPhone.setClearIconVisible(true);
                     tvPhoneTip.setVisibility(View.GONE);
                 } else {
@@ -269,12 +269,12 @@ public class NDiagnosisBindCardActivity extends BaseActivity implements TextWatc
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 100 is the request code used when opening BankCardListActivity from tvRight. The chosen
         // card comes back in the "bank" extra.
-        if (arg0 == 100 && arg1 == RESULT_OK) {
-            bankCard = arg2.getParcelableExtra("bank");
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            bankCard = data.getParcelableExtra("bank");
             fillBankCardInfo();
         }
     }
@@ -355,16 +355,16 @@ public class NDiagnosisBindCardActivity extends BaseActivity implements TextWatc
 
     void submitBankCard() {
         DialogUtils.showProgressDialog(activity, "提交中...");
-        BankCardParams bankCard = new BankCardParams();
+        BankCardParams params = new BankCardParams();
         // Spaces inserted by the card formatter, and any in the phone field, are stripped before
         // sending.
-        bankCard.setBankCardNo(cetCardNo.getText().toString().replaceAll(" ", ""));
-        bankCard.setBankName(bankName);
-        bankCard.setProvince(province);
-        bankCard.setCity(city);
-        bankCard.setReservePhone(cetPhone.getText().toString().replaceAll(" ", ""));
-        bankCard.setBankCardKey(bankCardKey);
-        CommonUtil.getTask().certBankCard(getIntent().getStringExtra("certKey"), bankCard).enqueue(new CookieCallBack() {
+        params.setBankCardNo(cetCardNo.getText().toString().replaceAll(" ", ""));
+        params.setBankName(bankName);
+        params.setProvince(province);
+        params.setCity(city);
+        params.setReservePhone(cetPhone.getText().toString().replaceAll(" ", ""));
+        params.setBankCardKey(bankCardKey);
+        CommonUtil.getTask().certBankCard(getIntent().getStringExtra("certKey"), params).enqueue(new CookieCallBack() {
 
             @Override
             public void onSuccess(Object result) {

@@ -8,15 +8,15 @@ public final class NDiagnosisBindCardActivity_ViewBinder
   implements ViewBinder
 {
   @Override
-  public Unbinder bind(Finder paramFinder, Object paramObject1, Object paramObject2)
+  public Unbinder bind(Finder finder, Object target, Object source)
   {
-    // paramObject1 is the bind target and must be an NDiagnosisBindCardActivity; any other type
+    // target is the bind target and must be an NDiagnosisBindCardActivity; any other type
     // makes this cast throw ClassCastException.
-    return bindActivity(paramFinder, (NDiagnosisBindCardActivity)paramObject1, paramObject2);
+    return bindActivity(finder, (NDiagnosisBindCardActivity)target, source);
   }
 
-  public Unbinder bindActivity(Finder paramFinder, NDiagnosisBindCardActivity paramNDiagnosisBindCardActivity, Object paramObject)
+  public Unbinder bindActivity(Finder finder, NDiagnosisBindCardActivity target, Object source)
   {
-    return new NDiagnosisBindCardActivityBinder<>(paramNDiagnosisBindCardActivity, paramFinder, paramObject);
+    return new NDiagnosisBindCardActivityBinder<>(target, finder, source);
   }
 }

@@ -47,9 +47,9 @@ public class OccupationActivityBinder<T extends OccupationActivity> implements U
     // quick double tap reaches onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // All four listeners call the same onClick, which has to tell the views apart by id.
-        target.onClick(p0);
+        target.onClick(v);
       }
     });
     target.tvIncome = finder.findRequiredViewAsType(source, R.id.tvIncome, "field 'tvIncome'", TextView.class);
@@ -58,8 +58,8 @@ public class OccupationActivityBinder<T extends OccupationActivity> implements U
     llIncomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.cetWorkUnit = finder.findRequiredViewAsType(source, R.id.cetWorkUnit, "field 'cetWorkUnit'", ExtendClearEditText.class);
@@ -70,8 +70,8 @@ public class OccupationActivityBinder<T extends OccupationActivity> implements U
     llWorkProvinceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.cetWorkAddress = finder.findRequiredViewAsType(source, R.id.cetWorkAddress, "field 'cetWorkAddress'", ExtendClearEditText.class);
@@ -83,8 +83,8 @@ public class OccupationActivityBinder<T extends OccupationActivity> implements U
     btnCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -51,9 +51,9 @@ public class SocialRelationsActivityBinder<T extends SocialRelationsActivity> im
     // on commit from calling onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // Five views share this one onClick, so the handler must branch on the clicked view's id.
-        target.onClick(p0);
+        target.onClick(v);
       }
     });
     target.cetRelativeType = finder.findRequiredViewAsType(source, R.id.cetRelativeType, "field 'cetRelativeType'", ExtendClearEditText.class);
@@ -62,8 +62,8 @@ public class SocialRelationsActivityBinder<T extends SocialRelationsActivity> im
     ibRelativeTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvPhoneTip = finder.findRequiredViewAsType(source, R.id.tvPhoneTip, "field 'tvPhoneTip'", TextView.class);
@@ -73,8 +73,8 @@ public class SocialRelationsActivityBinder<T extends SocialRelationsActivity> im
     llSocialTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.cetSocialType = finder.findRequiredViewAsType(source, R.id.cetSocialType, "field 'cetSocialType'", ExtendClearEditText.class);
@@ -83,8 +83,8 @@ public class SocialRelationsActivityBinder<T extends SocialRelationsActivity> im
     ibSocialTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btnCommit, "field 'btnCommit' and method 'onClick'");
@@ -92,8 +92,8 @@ public class SocialRelationsActivityBinder<T extends SocialRelationsActivity> im
     btnCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -73,16 +73,16 @@ public class ContactsActivity extends BaseActivity implements StickyListHeadersL
      * and the adapter gets that same list. Only reached after setupContacts found contacts, so
      * adapter and comparator are set.
      */
-    private void filterContacts(String strF) {
+    private void filterContacts(String filter) {
 
         List<ContactInfo> filterList = new ArrayList<ContactInfo>();
-        if (TextUtils.isEmpty(strF)) {
+        if (TextUtils.isEmpty(filter)) {
             filterList = contacts;
         }
         else {
             filterList.clear();
             for (ContactInfo item : contacts) {
-                if (matchesFilter(item.getName(), strF)) {
+                if (matchesFilter(item.getName(), filter)) {
                     filterList.add(item);
                 }
             }
@@ -137,23 +137,23 @@ public class ContactsActivity extends BaseActivity implements StickyListHeadersL
     }
 
     // Each filter character must appear in the name or, in order, in its pinyin
-    private boolean matchesFilter(String name, String strF) {
+    private boolean matchesFilter(String name, String filter) {
 
         // Name hits do not use up pinyin, but each pinyin hit cuts the remaining pinyin after the
         // match. If the pinyin were "zhangsan", "zs" matches (remainder "hangsan", then "an"),
         // while "sz" fails.
-        String charactor = PinyinUtils.getPinyin(name);
+        String pinyin = PinyinUtils.getPinyin(name);
         boolean contains = false;
-        for (int i = 0; i < strF.length(); i++) {
-            String tv = strF.substring(i, i + 1);
-            if (name != null && name.contains(tv)) {
-                if (i == strF.length() - 1) {
+        for (int i = 0; i < filter.length(); i++) {
+            String letter = filter.substring(i, i + 1);
+            if (name != null && name.contains(letter)) {
+                if (i == filter.length() - 1) {
                     return true;
                 }
             }
-            else if (charactor.contains(tv)) {
-                charactor = charactor.substring(charactor.indexOf(tv) + 1, charactor.length());
-                if (i == strF.length() - 1) {
+            else if (pinyin.contains(letter)) {
+                pinyin = pinyin.substring(pinyin.indexOf(letter) + 1, pinyin.length());
+                if (i == filter.length() - 1) {
                     return true;
                 }
             }
@@ -161,7 +161,7 @@ public class ContactsActivity extends BaseActivity implements StickyListHeadersL
                 return false;
             }
         }
-        // Reached only for an empty strF, which filterContacts never passes, so it yields false.
+        // Reached only for an empty filter, which filterContacts never passes, so it yields false.
         return contains;
     }
 

@@ -308,16 +308,16 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private void loadDictionaries() {
         DialogUtils.showProgressDialog(this, "加载中...");
         ArrayList<LoanDictionaryParam> paramList = new ArrayList<>();
-        LoanDictionaryParam dictionaryParam1 = new LoanDictionaryParam();
-        dictionaryParam1.setType("渠道借款条件");
-        dictionaryParam1.setHasChild(false);
-        dictionaryParam1.setHasUnselect(true);
-        paramList.add(dictionaryParam1);
-        LoanDictionaryParam dictionaryParam2 = new LoanDictionaryParam();
-        dictionaryParam2.setType("渠道价格范围");
-        dictionaryParam2.setHasChild(false);
-        dictionaryParam2.setHasUnselect(true);
-        paramList.add(dictionaryParam2);
+        LoanDictionaryParam conditionParam = new LoanDictionaryParam();
+        conditionParam.setType("渠道借款条件");
+        conditionParam.setHasChild(false);
+        conditionParam.setHasUnselect(true);
+        paramList.add(conditionParam);
+        LoanDictionaryParam rangeParam = new LoanDictionaryParam();
+        rangeParam.setType("渠道价格范围");
+        rangeParam.setHasChild(false);
+        rangeParam.setHasUnselect(true);
+        paramList.add(rangeParam);
         CommonUtil.getTask().getLoanDictionary(paramList).enqueue(new CookieCallBack() {
             @Override
             public void onSuccess(Object response) {

@@ -256,24 +256,24 @@ public class PersonBindCardActivity extends BaseActivity implements TextWatcher,
             case R.id.llOpenCity:
                 DialogUtils.showProvinceWheelDialog(activity, "选择省市", true, getResources().getStringArray(R.array.province_item), new StringCallback() {
                     @Override
-                    public void onResult(String str) {
+                    public void onResult(String result) {
                         // Expects "province-city". Without a "-", only province is set and city
                         // keeps its old value, which may be null and then blocks submit.
-                        String[] strs = str.split("-");
-                        province = strs[0];
-                        if (strs.length > 1) {
-                            city = strs[1];
+                        String[] parts = result.split("-");
+                        province = parts[0];
+                        if (parts.length > 1) {
+                            city = parts[1];
                         }
-                        tvOpenCity.setText(str);
+                        tvOpenCity.setText(result);
                     }
                 });
                 break;
             case R.id.llOpenBank:
                 DialogUtils.showBankWheelDialog(activity, true, getResources().getStringArray(R.array.bank_item), new StringCallback() {
                     @Override
-                    public void onResult(String str) {
-                        tvOpenBank.setText(str);
-                        bankName = str;
+                    public void onResult(String result) {
+                        tvOpenBank.setText(result);
+                        bankName = result;
                     }
                 });
                 break;
