@@ -325,7 +325,7 @@ public class CreditDetailActivity extends BaseActivity {
                 intent.putExtra("goodsKey", goodsKey);
                 startActivity(intent);
             } else {
-                createOrder2();
+                createOrder();
             }
         } else {
             startSupportChat();
@@ -336,7 +336,7 @@ public class CreditDetailActivity extends BaseActivity {
      * The order response is kept in givenGoods. showPayDialog and payByLianlian read its name,
      * total and order number, so an order must exist before any pay dialog is shown.
      */
-    private void createOrder2() {
+    private void createOrder() {
         CommonUtil.getTask()
                 .createOrder(goodsKey)
                 .enqueue(new CookieCallBack() {

@@ -84,7 +84,7 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * True while no programmatic change is in progress. The listener sets it false while it
      * unchecks other boxes, so those setChecked calls skip the exclusivity logic.
      */
-    boolean suppressCheckChange = true;
+    boolean checkChangeEnabled = true;
     /**
      * pageNum is 1-based. resetPage sets it back to 1, and each successful response increments it.
      */
@@ -182,7 +182,7 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         LinearLayout llMoney = (LinearLayout) ButterKnife.findById(gridMenu, R.id.llMoney);
         // The container gets a click listener, which makes it clickable, so taps on the menu body
         // are consumed there.
-        onClick(llMoney);
+        consumeClicks(llMoney);
         gridAdapter = new LoanGridDropAdapter(this, rangeList, false);
         gridView.setAdapter(gridAdapter);
         final Button button = (Button) ButterKnife.findById(gridMenu, R.id.btnConfirm);
@@ -220,8 +220,8 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * Sets a listener that only reports the click to VdsAgent. Having a listener makes the view
      * clickable, so it consumes touches.
      */
-    private void onClick(LinearLayout llMoney) {
-        llMoney.setOnClickListener(new View.OnClickListener() {
+    private void consumeClicks(LinearLayout menu) {
+        menu.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -234,7 +234,7 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         View flowMenu = getLayoutInflater().inflate(R.layout.dropdownmenu_layout_flow, null);
         final FlowLayout flowLayout = (FlowLayout) ButterKnife.findById(flowMenu, R.id.flConditions);
         LinearLayout llFlow = (LinearLayout) ButterKnife.findById(flowMenu, R.id.llFlow);
-        onClick(llFlow);
+        consumeClicks(llFlow);
         // Boxes are added in flowList order, so child i of flowLayout matches flowList entry i.
         for (final LoanDictionaryRes dictionary : flowList) {
             CheckBox checkBox = (CheckBox) LayoutInflater.from(activity).inflate(R.layout.item_flow_check, flowLayout, false);
@@ -244,8 +244,8 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 @Instrumented
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-                    if (suppressCheckChange) {
-                        suppressCheckChange = !suppressCheckChange;
+                    if (checkChangeEnabled) {
+                        checkChangeEnabled = !checkChangeEnabled;
                         // Child 0 is treated as the "all" box, which needs the "all" entry first
                         // in flowList. The listener runs on both check and uncheck.
                         if ("all".equals(dictionary.getDictionaryKey())) {
@@ -256,7 +256,7 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         } else {
                             ((CheckBox) flowLayout.getChildAt(0)).setChecked(false);
                         }
-                        suppressCheckChange = true;
+                        checkChangeEnabled = true;
                     }
                 }
             });
