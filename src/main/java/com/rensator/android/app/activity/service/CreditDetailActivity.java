@@ -396,7 +396,7 @@ public class CreditDetailActivity extends BaseActivity {
         if (!(payDialog instanceof Dialog)) {
             payDialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) payDialog);
+            VdsAgent.showDialog(payDialog);
         }
         // Layout and size are applied after showing, so they replace the default alert content.
         // Size example: on a 1080×1920 screen the dialog is 907×960.

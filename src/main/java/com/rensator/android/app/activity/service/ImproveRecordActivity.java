@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -118,7 +117,7 @@ public class ImproveRecordActivity extends BaseActivity implements SwipeRefreshL
         tlListView.setAdapter(adapter);
         footerView = LayoutInflater.from(this).inflate(R.layout.item_white_footer, tlListView,
                 false);
-        ((ProgressBar) footerView.findViewById(R.id.pbFooter)).setVisibility(View.GONE);
+        footerView.findViewById(R.id.pbFooter).setVisibility(View.GONE);
         tlListView.addFooterView(footerView);
     }
 

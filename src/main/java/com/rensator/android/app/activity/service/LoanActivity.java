@@ -122,8 +122,8 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         initFlowMenu();
 
         View contentView = getLayoutInflater().inflate(R.layout.activity_loan_recyclerview, null);
-        recyclerView = (XCRecyclerView) ButterKnife.findById(contentView, R.id.rvPlatform);
-        refreshLayout = (SwipeRefreshLayout) ButterKnife.findById(contentView, R.id.srfLayout);
+        recyclerView = ButterKnife.findById(contentView, R.id.rvPlatform);
+        refreshLayout = ButterKnife.findById(contentView, R.id.srfLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,
@@ -178,15 +178,15 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     private void initGridMenu() {
         View gridMenu = getLayoutInflater().inflate(R.layout.dropdownmenu_layout, null);
-        GridView gridView = (GridView) ButterKnife.findById(gridMenu, R.id.gvConditions);
-        LinearLayout llMoney = (LinearLayout) ButterKnife.findById(gridMenu, R.id.llMoney);
+        GridView gridView = ButterKnife.findById(gridMenu, R.id.gvConditions);
+        LinearLayout llMoney = ButterKnife.findById(gridMenu, R.id.llMoney);
         // The container gets a click listener, which makes it clickable, so taps on the menu body
         // are consumed there.
         consumeClicks(llMoney);
         gridAdapter = new LoanGridDropAdapter(this, rangeList, false);
         gridView.setAdapter(gridAdapter);
-        final Button button = (Button) ButterKnife.findById(gridMenu, R.id.btnConfirm);
-        TextView tvTip = (TextView) ButterKnife.findById(gridMenu, R.id.tvTip);
+        final Button button = ButterKnife.findById(gridMenu, R.id.btnConfirm);
+        TextView tvTip = ButterKnife.findById(gridMenu, R.id.tvTip);
         tvTip.setText("借款金额");
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,8 +232,8 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     private void initFlowMenu() {
         View flowMenu = getLayoutInflater().inflate(R.layout.dropdownmenu_layout_flow, null);
-        final FlowLayout flowLayout = (FlowLayout) ButterKnife.findById(flowMenu, R.id.flConditions);
-        LinearLayout llFlow = (LinearLayout) ButterKnife.findById(flowMenu, R.id.llFlow);
+        final FlowLayout flowLayout = ButterKnife.findById(flowMenu, R.id.flConditions);
+        LinearLayout llFlow = ButterKnife.findById(flowMenu, R.id.llFlow);
         consumeClicks(llFlow);
         // Boxes are added in flowList order, so child i of flowLayout matches flowList entry i.
         for (final LoanDictionaryRes dictionary : flowList) {
@@ -263,7 +263,7 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             flowLayout.addView(checkBox);
         }
 
-        TextView button = (TextView) ButterKnife.findById(flowMenu, R.id.btnConfirm);
+        TextView button = ButterKnife.findById(flowMenu, R.id.btnConfirm);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
