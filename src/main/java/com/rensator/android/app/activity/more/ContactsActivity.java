@@ -170,7 +170,7 @@ public class ContactsActivity extends BaseActivity implements StickyListHeadersL
     public void onStickyHeaderOffsetChanged(se.emilsjolander.stickylistheaders.StickyListHeadersListView l, View header, int offset) {
         // Fades the header as it is pushed up. For example, offset 12 on a 48-pixel header gives
         // alpha 0.75. setAlpha needs API 11.
-        if (useHeaderFade && Build.VERSION.SDK_INT >= 11) {
+        if (useHeaderFade && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             header.setAlpha(1 - (float) offset / header.getMeasuredHeight());
         }
     }

@@ -73,7 +73,7 @@ public class ImproveRecordActivity extends BaseActivity implements SwipeRefreshL
         // On API 21+ the status bar is made transparent and the layout is drawn under it, so the
         // toolbar is pushed down by the status bar height. On API 19–20 only the translucent flag
         // is set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(
@@ -87,7 +87,7 @@ public class ImproveRecordActivity extends BaseActivity implements SwipeRefreshL
                     (LinearLayout.LayoutParams) toolbar.getLayoutParams();
             layoutParams.topMargin = getStatusBarHeight();
             toolbar.setLayoutParams(layoutParams);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // This must run before requestRecords, because the request uses footerView and adapter.

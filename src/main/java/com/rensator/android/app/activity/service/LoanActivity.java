@@ -133,7 +133,7 @@ public class LoanActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 RecyclerView.LayoutParams.MATCH_PARENT));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // 加载更多
         LoadMoreHelper loadMoreHelper = new LoadMoreHelper();
         loadMoreHelper.attach(this, recyclerView);
