@@ -304,8 +304,7 @@ public class GoodReliabilityActivity extends BaseActivity implements TextWatcher
                         // is present; otherwise the earlier city is kept.
                         String[] array = result.split("-");
                         province = array[0];
-                        int count = array.length;
-                        if (count > 1) {
+                        if (array.length > 1) {
                             city = array[1];
                         }
                         tvOpenCity.setText(result);

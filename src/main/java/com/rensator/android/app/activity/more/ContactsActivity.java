@@ -143,7 +143,6 @@ public class ContactsActivity extends BaseActivity implements StickyListHeadersL
         // match. If the pinyin were "zhangsan", "zs" matches (remainder "hangsan", then "an"),
         // while "sz" fails.
         String pinyin = PinyinUtils.getPinyin(name);
-        boolean contains = false;
         for (int i = 0; i < filter.length(); i++) {
             String letter = filter.substring(i, i + 1);
             if (name != null && name.contains(letter)) {
@@ -162,7 +161,7 @@ public class ContactsActivity extends BaseActivity implements StickyListHeadersL
             }
         }
         // Reached only for an empty filter, which filterContacts never passes, so it yields false.
-        return contains;
+        return false;
     }
 
     // slhListView
