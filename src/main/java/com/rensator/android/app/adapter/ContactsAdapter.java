@@ -13,18 +13,19 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.rensator.android.app.R;
-import com.rensator.android.app.adapter.sticky.StickyHeaderAdapter;
 import com.rensator.android.app.model.ContactInfo;
 
 import java.util.List;
 import java.util.Locale;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Contact list with sticky headers. The section and header id are the character code of the first
  * sort letter, so contacts sharing that letter share one header.
  */
 public class ContactsAdapter extends BaseAdapter implements
-		SectionIndexer, StickyHeaderAdapter {
+		SectionIndexer, StickyListHeadersAdapter {
 
 	private Context context = null;
 	private List<ContactInfo> contacts = null;

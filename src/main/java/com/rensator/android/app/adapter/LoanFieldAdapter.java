@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.rensator.android.app.R;
-import com.rensator.android.app.adapter.sticky.StickyHeaderAdapter;
 import com.rensator.android.app.callback.StringCallback;
 import com.rensator.android.app.http.model.ExpandAnimation;
 import com.rensator.android.app.http.model.response.LoanfieldParams;
@@ -36,13 +35,15 @@ import com.rensator.android.app.views.ExtendClearEditText;
 
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * Adapter for a sectioned form of loan fields. Each field's index is both its section number and
  * its sticky-header id. Edits are written back into the LoanfieldParams objects, so the list
  * itself holds the form state.
  */
 public class LoanFieldAdapter extends BaseListAdapter implements
-		SectionIndexer, StickyHeaderAdapter {
+		SectionIndexer, StickyListHeadersAdapter {
 	/**
 	 * 动画加速器
 	 */
