@@ -79,8 +79,8 @@ public class CommentAdapter extends BaseListAdapter {
         holder.llLike.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
-            public void onClick(View mview) {
-                VdsAgent.onClick(this, mview);
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
                 if (TextUtils.isEmpty(PrefsHelper.getStringOrDefault("", ""))) {
                     activity.startActivity(new Intent(activity, LoginActivity.class));
                 } else if (!comment.isIsFavor()) {
@@ -114,8 +114,8 @@ public class CommentAdapter extends BaseListAdapter {
             obj.put("sender", username);
             obj.put("position", position);
             obj.put("", y);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         Message msg = handler.obtainMessage();
         msg.what = 23;

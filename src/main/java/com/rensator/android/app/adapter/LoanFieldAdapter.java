@@ -180,12 +180,12 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 				public void onClick(View v) {
 					VdsAgent.onClick(this, v);
 					collapseView(viewHolder.errorLayout);
-					String[] banks = new String[field.getFixedValues().size()];
-					for (int i = 0, length = banks.length; i < length; i++) {
-						LoanfieldParams.FixedValues bankItem = (LoanfieldParams.FixedValues) field.getFixedValues().get(i);
-						banks[i] = bankItem.getName();
+					String[] names = new String[field.getFixedValues().size()];
+					for (int i = 0, length = names.length; i < length; i++) {
+						LoanfieldParams.FixedValues value = (LoanfieldParams.FixedValues) field.getFixedValues().get(i);
+						names[i] = value.getName();
 					}
-					DialogUtils.showBankWheelDialogWithTitle(context, true,field.getFieldName(), banks, new StringCallback() {
+					DialogUtils.showBankWheelDialogWithTitle(context, true,field.getFieldName(), names, new StringCallback() {
 						@Override
 						public void onResult(String result) {
 							viewHolder.inputView.setText(result);
@@ -202,22 +202,22 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 		// Validity is worked out again on every bind and stored with setOk, so the ok state
 		// follows the current value before the box loses focus. For types other than qq, idcard
 		// and email, any non-empty value is valid.
-		boolean flag = false;
+		boolean valid = false;
 		switch (TextUtils.isEmpty(field.getFieldType()) ? "" : field.getFieldType()) {
 		case "qq":
-			flag = RegexUtils.isQqNumber(field.getValue());
+			valid = RegexUtils.isQqNumber(field.getValue());
 			break;
 		case "idcard":
-			flag = IdCardUtil.isValidIdCard(field.getValue());
+			valid = IdCardUtil.isValidIdCard(field.getValue());
 			break;
 		case "email":
-			flag = BankCardUtil.isValidEmail(field.getValue());
+			valid = BankCardUtil.isValidEmail(field.getValue());
 			break;
 		default:
-			flag = !TextUtils.isEmpty(field.getValue());
+			valid = !TextUtils.isEmpty(field.getValue());
 			break;
 		}
-		field.setOk(flag);
+		field.setOk(valid);
 		// The strip is expanded and the box shaken only while the strip is at zero height. Binding
 		// the same invalid row again does not replay the animation or vibration.
 		if (!TextUtils.isEmpty(field.getValue()) && !field.getOk() && holder.errorLayout.getHeight()==0) {
@@ -241,42 +241,42 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 					}
 				} else {
 					//失去焦点
-					boolean flag = false;
+					boolean valid = false;
 					switch (TextUtils.isEmpty(field.getFieldType()) ? "" : field.getFieldType()) {
 					case "qq":
-						flag = RegexUtils.isQqNumber(field.getValue());
-						if (!flag) {
+						valid = RegexUtils.isQqNumber(field.getValue());
+						if (!valid) {
 							showToast(context, "QQ填写不正确");
 						}
 						break;
 					case "idcard":
-						flag = IdCardUtil.isValidIdCard(field.getValue());
-						if (!flag) {
+						valid = IdCardUtil.isValidIdCard(field.getValue());
+						if (!valid) {
 							showToast(context, "身份证填写不正确");
 						}
 						break;
 					case "email":
-						flag = BankCardUtil.isValidEmail(field.getValue());
-						if (!flag) {
+						valid = BankCardUtil.isValidEmail(field.getValue());
+						if (!valid) {
 							showToast(context, "邮箱填写不正确");
 						}
 						break;
 					default:
-						flag = !TextUtils.isEmpty(field.getValue());
-						if (!flag) {
+						valid = !TextUtils.isEmpty(field.getValue());
+						if (!valid) {
 							showToast(context, "请填写完整的资料");
 						}
 						break;
 					}
 
-					if (!flag) {
+					if (!valid) {
 						expandView(viewHolder.errorLayout);
 						if (animation == null) {
 							initAnimation(context);
 						}
 						shakeViews(viewHolder.inputView);
 					}
-					field.setOk(flag);
+					field.setOk(valid);
 				}
 			}
 		});

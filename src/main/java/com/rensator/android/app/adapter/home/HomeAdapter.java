@@ -42,9 +42,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The list is kept by reference, so later changes to it show only after a RecyclerView notify
      * call.
      */
-    public HomeAdapter(Activity activity, ArrayList<ShowOrderRes> users) {
+    public HomeAdapter(Activity activity, ArrayList<ShowOrderRes> orders) {
         this.activity = activity;
-        this.orders = users;
+        this.orders = orders;
     }
 
     @Override
@@ -77,8 +77,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The score is halved for the star bar, e.g. a score of 8 shows 4 stars.
         viewHolder.ratingBarPraise.setRating(order.getScore() / 2);
         // Elapsed time since creation in milliseconds, passed on in seconds: 90,000 ms becomes 90.
-        long curMis = System.currentTimeMillis() - order.getCreated();
-        viewHolder.tvTime.setText(DateFormatter.formatElapsedSeconds(curMis / 1000));
+        long elapsedMillis = System.currentTimeMillis() - order.getCreated();
+        viewHolder.tvTime.setText(DateFormatter.formatElapsedSeconds(elapsedMillis / 1000));
         Picasso.with(activity).load(order.getChannelImgUrl())
                 .placeholder(R.mipmap.ic_person_head).error(R.mipmap.ic_person_head).into(viewHolder.ivPlatformLogo);
         viewHolder.tvPlatformName.setText(order.getChannelName());
@@ -138,18 +138,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 格式化Html字符串
      *
-     * @param str1  描述
+     * @param label 描述
      * @param value 实际api返回的值
-     * @param str2  单位、字符串、数字
+     * @param unit  单位、字符串、数字
      */
-    private String formatHtmlValue(String str1, int value, String str2) {
+    private String formatHtmlValue(String label, int value, String unit) {
         // The value and unit go inside the grey font tag and the label stays plain, e.g. ("借款金额：",
         // 5000, "元") gives 借款金额：<font color='#4A4A4A'>5000元</font>.
         StringBuilder sb = new StringBuilder();
-        sb.append(str1);
+        sb.append(label);
         sb.append("<font color='#4A4A4A'>");
         sb.append(value);
-        sb.append(str2);
+        sb.append(unit);
         sb.append("</font>");
         return sb.toString();
     }

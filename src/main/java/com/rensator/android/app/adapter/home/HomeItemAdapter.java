@@ -321,9 +321,9 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
     /**
      * Exactly one of result and type text is visible; true shows the result.
      */
-    private void setResultVisible(ViewHolder holder, boolean b) {
-        holder.tvDiagnosisResult.setVisibility(b ? View.VISIBLE : View.GONE);
-        holder.tvDiagnosisType.setVisibility(b ? View.GONE : View.VISIBLE);
+    private void setResultVisible(ViewHolder holder, boolean visible) {
+        holder.tvDiagnosisResult.setVisibility(visible ? View.VISIBLE : View.GONE);
+        holder.tvDiagnosisType.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     private void openCertsActivity(GoodsItemRes item) {
@@ -334,15 +334,15 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
     }
 
     /**
-     * chars is a drawable id drawn above the result text; img is the button background.
+     * icon is a drawable id drawn above the result text; background is the button background.
      */
-    private void showResult(ViewHolder holder, String res, int chars, String action, int img) {
+    private void showResult(ViewHolder holder, String result, int icon, String action, int background) {
         holder.tvDiagnosisType.setVisibility(View.GONE);
         holder.tvDiagnosisResult.setVisibility(View.VISIBLE);
-        holder.tvDiagnosisResult.setText(res);
-        holder.tvDiagnosisResult.setCompoundDrawablesWithIntrinsicBounds(0, chars, 0, 0);
+        holder.tvDiagnosisResult.setText(result);
+        holder.tvDiagnosisResult.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
         holder.tvDiagnosis.setText(action);
-        holder.flDiagnosis.setBackgroundResource(img);
+        holder.flDiagnosis.setBackgroundResource(background);
     }
 
     /**

@@ -25,7 +25,7 @@ public class PurchaseRecordsButtonUnbinder<T extends PurchaseRecordsAdapter> imp
     btnPay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

@@ -205,10 +205,10 @@ public class CreditDiagnosisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Greys out a goods row and loads the disabled image. The second parameter holds the goods
      * entry.
      */
-    private void bindDisabledGoods(ViewHolderTwo holderTwo, CreditDiagnosisRes.GoodsInfosBean holderOne) {
+    private void bindDisabledGoods(ViewHolderTwo holderTwo, CreditDiagnosisRes.GoodsInfosBean goodsInfo) {
         holderTwo.tvEndTime.setVisibility(View.GONE);
         holderTwo.llGoodInfo.setVisibility(View.VISIBLE);
-        Picasso.with(activity).load(holderOne.getImgUrlDisabled()).into(holderTwo.ivDiagnosis);
+        Picasso.with(activity).load(goodsInfo.getImgUrlDisabled()).into(holderTwo.ivDiagnosis);
         holderTwo.llTwo.setBackgroundColor(Color.parseColor("#F8F8F8"));
         holderTwo.tvDiagnosisType.setTextColor(activity.getResources().getColor(R.color.T11));
         holderTwo.tvDiagnosisDes.setTextColor(activity.getResources().getColor(R.color.T11));

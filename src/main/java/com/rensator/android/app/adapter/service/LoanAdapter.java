@@ -122,26 +122,26 @@ public class LoanAdapter extends RecyclerView.Adapter {
         if (currentPlatform.getLabels() != null && currentPlatform.getLabels().size() > 0) {
             for (String currentLabelName : currentPlatform.getLabels()) {
 
-                ImageView tvLabel = (ImageView) LayoutInflater.from(activity).inflate(R.layout.item_flow_label, holder.flowLayoutLabel, false);
+                ImageView ivLabel = (ImageView) LayoutInflater.from(activity).inflate(R.layout.item_flow_label, holder.flowLayoutLabel, false);
                 // A label name not listed here still adds a view, just without a background image.
                 switch (currentLabelName) {
                     case "recommend":
-                        tvLabel.setBackgroundResource(R.mipmap.label_loan_recommend);
+                        ivLabel.setBackgroundResource(R.mipmap.label_loan_recommend);
                         break;
                     case "activity":
-                        tvLabel.setBackgroundResource(R.mipmap.label_loan_activity);
+                        ivLabel.setBackgroundResource(R.mipmap.label_loan_activity);
                         break;
                     case "coupon":
-                        tvLabel.setBackgroundResource(R.mipmap.label_loan_coupon);
+                        ivLabel.setBackgroundResource(R.mipmap.label_loan_coupon);
                         break;
                     case "new_p":
-                        tvLabel.setBackgroundResource(R.mipmap.label_loan_new);
+                        ivLabel.setBackgroundResource(R.mipmap.label_loan_new);
                         break;
                     case "hot":
-                        tvLabel.setBackgroundResource(R.mipmap.label_loan_hot);
+                        ivLabel.setBackgroundResource(R.mipmap.label_loan_hot);
                         break;
                 }
-                holder.flowLayoutLabel.addView(tvLabel);
+                holder.flowLayoutLabel.addView(ivLabel);
             }
         }
         holder.flowLayoutCondition.removeAllViews();

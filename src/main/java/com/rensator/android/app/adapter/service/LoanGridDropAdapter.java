@@ -34,8 +34,8 @@ public class LoanGridDropAdapter extends BaseAdapter {
     private int selectedPosition = 0;
     private boolean multiSelect;
 
-    public LoanGridDropAdapter(Context c, List<LoanDictionaryRes> items, boolean multiSelect) {
-        this.context = c;
+    public LoanGridDropAdapter(Context context, List<LoanDictionaryRes> items, boolean multiSelect) {
+        this.context = context;
         this.items = items;
         this.multiSelect = multiSelect;
         int count = items.size();

@@ -25,7 +25,7 @@ public class ServiceAdapter extends BaseListAdapter {
         this.context = context;
     }
 
-    @Override public View getView(int i, View convertView, ViewGroup viewGroup) {
+    @Override public View getView(int position, View convertView, ViewGroup viewGroup) {
         ViewHolder holder;
         View rowView = convertView;
         // A new row stores its holder in the tag. Recycled rows reuse that holder instead of
@@ -37,7 +37,7 @@ public class ServiceAdapter extends BaseListAdapter {
         } else {
             holder = (ViewHolder) rowView.getTag();
         }
-        ServiceRes res = (ServiceRes) getItem(i);
+        ServiceRes res = (ServiceRes) getItem(position);
         // Any key other than these three leaves the icon, background and label as the recycled row
         // last had them.
         switch (res.getKey()) {

@@ -48,8 +48,8 @@ public class TimeLineTreeAdapter extends RecyclerView.Adapter{
         return createRecordViewHolder(parent,viewType);
     }
 
-    public TimeLineTreeAdapter(Activity mContext, List<Map<String, Object>> items) {
-        this.activity = mContext;
+    public TimeLineTreeAdapter(Activity activity, List<Map<String, Object>> items) {
+        this.activity = activity;
         this.items = items;
     }
 
