@@ -84,7 +84,7 @@ public class CommentAdapter extends BaseListAdapter {
                 if (TextUtils.isEmpty(PrefsHelper.getStringOrDefault("", ""))) {
                     activity.startActivity(new Intent(activity, LoginActivity.class));
                 } else if (!comment.isIsFavor()) {
-                    clickLike2(comment);
+                    clickLike(comment);
                 } else {
                     cancelLike(comment);
                 }
@@ -172,7 +172,7 @@ public class CommentAdapter extends BaseListAdapter {
         }
     }
 
-    private void clickLike2(final AllComments2Res comment) {
+    private void clickLike(final AllComments2Res comment) {
         DialogUtils.showProgressDialog(activity, "");
         CommonUtil.getTask().clickLike("" + comment.getCommentId()).enqueue(new CookieCallBack() {
             @Override

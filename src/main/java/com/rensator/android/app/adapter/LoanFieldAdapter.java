@@ -57,7 +57,7 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 	 */
 	private Vibrator vibrator;
 	private boolean flag = false;
-	private int headerHeight = 0;
+	private int errorHeight = 0;
 
 	public LoanFieldAdapter(Context context, List list) {
 		this.context = context;
@@ -387,10 +387,10 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 		v.setVisibility(View.VISIBLE);
 
 		// The strip height is read once in pixels and cached; 0 means not yet loaded.
-		if (headerHeight == 0)
-			headerHeight = context.getResources().getDimensionPixelSize(R.dimen.public_space_value_24);
-		if (v.getHeight() != headerHeight) {
-			ExpandAnimation expandAni = new ExpandAnimation(0, headerHeight, v);
+		if (errorHeight == 0)
+			errorHeight = context.getResources().getDimensionPixelSize(R.dimen.public_space_value_24);
+		if (v.getHeight() != errorHeight) {
+			ExpandAnimation expandAni = new ExpandAnimation(0, errorHeight, v);
 			expandAni.setDuration(500);
 			expandAni.setInterpolator(new AccelerateDecelerateInterpolator());
 			v.startAnimation(expandAni);
@@ -400,10 +400,10 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 	//收起错误提示
 	void collapseView(View v) {
 
-		if (headerHeight == 0)
-			headerHeight = context.getResources().getDimensionPixelSize(R.dimen.public_space_value_24);
+		if (errorHeight == 0)
+			errorHeight = context.getResources().getDimensionPixelSize(R.dimen.public_space_value_24);
 		// Collapse always animates from full height to 0, even when the strip is already closed.
-		ExpandAnimation expandAni = new ExpandAnimation(headerHeight,
+		ExpandAnimation expandAni = new ExpandAnimation(errorHeight,
 				0, v);
 		expandAni.setDuration(500);
 		expandAni.setInterpolator(new AccelerateDecelerateInterpolator());
