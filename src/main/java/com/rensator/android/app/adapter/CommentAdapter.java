@@ -190,7 +190,7 @@ public class CommentAdapter extends BaseListAdapter {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
                 DialogUtils.dismissProgressDialog();
@@ -216,7 +216,7 @@ public class CommentAdapter extends BaseListAdapter {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
                 DialogUtils.dismissProgressDialog();

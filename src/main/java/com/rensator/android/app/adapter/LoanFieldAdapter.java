@@ -182,7 +182,7 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 					collapseView(viewHolder.errorLayout);
 					String[] names = new String[field.getFixedValues().size()];
 					for (int i = 0, length = names.length; i < length; i++) {
-						LoanfieldParams.FixedValues value = (LoanfieldParams.FixedValues) field.getFixedValues().get(i);
+						LoanfieldParams.FixedValues value = field.getFixedValues().get(i);
 						names[i] = value.getName();
 					}
 					DialogUtils.showBankWheelDialogWithTitle(context, true,field.getFieldName(), names, new StringCallback() {

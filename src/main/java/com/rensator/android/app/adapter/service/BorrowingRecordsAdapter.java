@@ -41,8 +41,7 @@ public class BorrowingRecordsAdapter extends RecyclerView.Adapter<BorrowingRecor
     @Override
     public BorrowingRecordsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_borrowing_records, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

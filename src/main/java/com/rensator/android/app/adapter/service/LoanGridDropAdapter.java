@@ -86,7 +86,6 @@ public class LoanGridDropAdapter extends BaseAdapter {
                 holder.mText.setTextColor(context.getResources().getColor(R.color.white));
                 holder.mText.setBackgroundResource(R.drawable.bg_r5_blue);
             } else {
-                boolean isChecked = selections.elementAt(position);
                 holder.mText.setTextColor(context.getResources().getColor(R.color.T5));
                 holder.mText.setBackgroundResource(R.drawable.bg_r5_b9);
             }

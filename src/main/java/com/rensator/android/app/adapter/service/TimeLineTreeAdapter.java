@@ -144,7 +144,7 @@ public class TimeLineTreeAdapter extends RecyclerView.Adapter{
                 // 5, 5 and 2. With an exact multiple such as 10, the extra pass stops at the check
                 // below and adds no row.
                 int viewCount = channelInfoSetL/5+1;
-                lp:for (int h = 0; h<viewCount; h++){
+                for (int h = 0; h<viewCount; h++){
                     if (channelInfoSetL <=0){
                         break;
                     }
@@ -172,7 +172,7 @@ public class TimeLineTreeAdapter extends RecyclerView.Adapter{
                         textView.setPadding(0,firstItemPadding,labelPadding,0);
                         linearLayout.addView(textView);
                     }
-                    if (h*5 >= channelInfoSetL) break lp;
+                    if (h*5 >= channelInfoSetL) break;
                     for(int i = 0;i<5;i++){
                         if (h*5+i>=channelInfoSetL){
                             break;
