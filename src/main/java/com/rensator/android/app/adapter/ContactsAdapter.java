@@ -93,7 +93,7 @@ public class ContactsAdapter extends BaseAdapter implements
 				Intent intent = new Intent();
 				intent.putExtra("phone", phone + "");
 				intent.putExtra("phoneName", contact.getName());
-				((Activity) context).setResult(-1, intent);
+				((Activity) context).setResult(Activity.RESULT_OK, intent);
 				((Activity) context).finish();
 			}
 		});
