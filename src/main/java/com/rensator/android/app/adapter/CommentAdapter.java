@@ -79,12 +79,12 @@ public class CommentAdapter extends BaseListAdapter {
         holder.llLike.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
-            public void onClick(View mview) {
-                VdsAgent.onClick(this, mview);
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
                 if (TextUtils.isEmpty(PrefsHelper.getStringOrDefault("", ""))) {
                     activity.startActivity(new Intent(activity, LoginActivity.class));
                 } else if (!comment.isIsFavor()) {
-                    clickLike2(comment);
+                    clickLike(comment);
                 } else {
                     cancelLike(comment);
                 }
@@ -114,8 +114,8 @@ public class CommentAdapter extends BaseListAdapter {
             obj.put("sender", username);
             obj.put("position", position);
             obj.put("", y);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         Message msg = handler.obtainMessage();
         msg.what = 23;
@@ -172,7 +172,7 @@ public class CommentAdapter extends BaseListAdapter {
         }
     }
 
-    private void clickLike2(final AllComments2Res comment) {
+    private void clickLike(final AllComments2Res comment) {
         DialogUtils.showProgressDialog(activity, "");
         CommonUtil.getTask().clickLike("" + comment.getCommentId()).enqueue(new CookieCallBack() {
             @Override
@@ -190,7 +190,7 @@ public class CommentAdapter extends BaseListAdapter {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
                 DialogUtils.dismissProgressDialog();
@@ -216,7 +216,7 @@ public class CommentAdapter extends BaseListAdapter {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
                 DialogUtils.dismissProgressDialog();

@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.rensator.android.app.R;
-import com.rensator.android.app.adapter.sticky.StickyHeaderAdapter;
 import com.rensator.android.app.callback.StringCallback;
 import com.rensator.android.app.http.model.ExpandAnimation;
 import com.rensator.android.app.http.model.response.LoanfieldParams;
@@ -36,13 +35,15 @@ import com.rensator.android.app.views.ExtendClearEditText;
 
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * Adapter for a sectioned form of loan fields. Each field's index is both its section number and
  * its sticky-header id. Edits are written back into the LoanfieldParams objects, so the list
  * itself holds the form state.
  */
 public class LoanFieldAdapter extends BaseListAdapter implements
-		SectionIndexer, StickyHeaderAdapter {
+		SectionIndexer, StickyListHeadersAdapter {
 	/**
 	 * 动画加速器
 	 */
@@ -56,7 +57,7 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 	 */
 	private Vibrator vibrator;
 	private boolean flag = false;
-	private int headerHeight = 0;
+	private int errorHeight = 0;
 
 	public LoanFieldAdapter(Context context, List list) {
 		this.context = context;
@@ -179,12 +180,12 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 				public void onClick(View v) {
 					VdsAgent.onClick(this, v);
 					collapseView(viewHolder.errorLayout);
-					String[] banks = new String[field.getFixedValues().size()];
-					for (int i = 0, length = banks.length; i < length; i++) {
-						LoanfieldParams.FixedValues bankItem = (LoanfieldParams.FixedValues) field.getFixedValues().get(i);
-						banks[i] = bankItem.getName();
+					String[] names = new String[field.getFixedValues().size()];
+					for (int i = 0, length = names.length; i < length; i++) {
+						LoanfieldParams.FixedValues value = field.getFixedValues().get(i);
+						names[i] = value.getName();
 					}
-					DialogUtils.showBankWheelDialogWithTitle(context, true,field.getFieldName(), banks, new StringCallback() {
+					DialogUtils.showBankWheelDialogWithTitle(context, true,field.getFieldName(), names, new StringCallback() {
 						@Override
 						public void onResult(String result) {
 							viewHolder.inputView.setText(result);
@@ -201,22 +202,22 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 		// Validity is worked out again on every bind and stored with setOk, so the ok state
 		// follows the current value before the box loses focus. For types other than qq, idcard
 		// and email, any non-empty value is valid.
-		boolean flag = false;
+		boolean valid = false;
 		switch (TextUtils.isEmpty(field.getFieldType()) ? "" : field.getFieldType()) {
 		case "qq":
-			flag = RegexUtils.isQqNumber(field.getValue());
+			valid = RegexUtils.isQqNumber(field.getValue());
 			break;
 		case "idcard":
-			flag = IdCardUtil.isValidIdCard(field.getValue());
+			valid = IdCardUtil.isValidIdCard(field.getValue());
 			break;
 		case "email":
-			flag = BankCardUtil.isValidEmail(field.getValue());
+			valid = BankCardUtil.isValidEmail(field.getValue());
 			break;
 		default:
-			flag = !TextUtils.isEmpty(field.getValue());
+			valid = !TextUtils.isEmpty(field.getValue());
 			break;
 		}
-		field.setOk(flag);
+		field.setOk(valid);
 		// The strip is expanded and the box shaken only while the strip is at zero height. Binding
 		// the same invalid row again does not replay the animation or vibration.
 		if (!TextUtils.isEmpty(field.getValue()) && !field.getOk() && holder.errorLayout.getHeight()==0) {
@@ -240,42 +241,42 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 					}
 				} else {
 					//失去焦点
-					boolean flag = false;
+					boolean valid = false;
 					switch (TextUtils.isEmpty(field.getFieldType()) ? "" : field.getFieldType()) {
 					case "qq":
-						flag = RegexUtils.isQqNumber(field.getValue());
-						if (!flag) {
+						valid = RegexUtils.isQqNumber(field.getValue());
+						if (!valid) {
 							showToast(context, "QQ填写不正确");
 						}
 						break;
 					case "idcard":
-						flag = IdCardUtil.isValidIdCard(field.getValue());
-						if (!flag) {
+						valid = IdCardUtil.isValidIdCard(field.getValue());
+						if (!valid) {
 							showToast(context, "身份证填写不正确");
 						}
 						break;
 					case "email":
-						flag = BankCardUtil.isValidEmail(field.getValue());
-						if (!flag) {
+						valid = BankCardUtil.isValidEmail(field.getValue());
+						if (!valid) {
 							showToast(context, "邮箱填写不正确");
 						}
 						break;
 					default:
-						flag = !TextUtils.isEmpty(field.getValue());
-						if (!flag) {
+						valid = !TextUtils.isEmpty(field.getValue());
+						if (!valid) {
 							showToast(context, "请填写完整的资料");
 						}
 						break;
 					}
 
-					if (!flag) {
+					if (!valid) {
 						expandView(viewHolder.errorLayout);
 						if (animation == null) {
 							initAnimation(context);
 						}
 						shakeViews(viewHolder.inputView);
 					}
-					field.setOk(flag);
+					field.setOk(valid);
 				}
 			}
 		});
@@ -386,10 +387,10 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 		v.setVisibility(View.VISIBLE);
 
 		// The strip height is read once in pixels and cached; 0 means not yet loaded.
-		if (headerHeight == 0)
-			headerHeight = context.getResources().getDimensionPixelSize(R.dimen.public_space_value_24);
-		if (v.getHeight() != headerHeight) {
-			ExpandAnimation expandAni = new ExpandAnimation(0, headerHeight, v);
+		if (errorHeight == 0)
+			errorHeight = context.getResources().getDimensionPixelSize(R.dimen.public_space_value_24);
+		if (v.getHeight() != errorHeight) {
+			ExpandAnimation expandAni = new ExpandAnimation(0, errorHeight, v);
 			expandAni.setDuration(500);
 			expandAni.setInterpolator(new AccelerateDecelerateInterpolator());
 			v.startAnimation(expandAni);
@@ -399,10 +400,10 @@ public class LoanFieldAdapter extends BaseListAdapter implements
 	//收起错误提示
 	void collapseView(View v) {
 
-		if (headerHeight == 0)
-			headerHeight = context.getResources().getDimensionPixelSize(R.dimen.public_space_value_24);
+		if (errorHeight == 0)
+			errorHeight = context.getResources().getDimensionPixelSize(R.dimen.public_space_value_24);
 		// Collapse always animates from full height to 0, even when the strip is already closed.
-		ExpandAnimation expandAni = new ExpandAnimation(headerHeight,
+		ExpandAnimation expandAni = new ExpandAnimation(errorHeight,
 				0, v);
 		expandAni.setDuration(500);
 		expandAni.setInterpolator(new AccelerateDecelerateInterpolator());

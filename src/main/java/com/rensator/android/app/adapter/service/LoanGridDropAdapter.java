@@ -34,8 +34,8 @@ public class LoanGridDropAdapter extends BaseAdapter {
     private int selectedPosition = 0;
     private boolean multiSelect;
 
-    public LoanGridDropAdapter(Context c, List<LoanDictionaryRes> items, boolean multiSelect) {
-        this.context = c;
+    public LoanGridDropAdapter(Context context, List<LoanDictionaryRes> items, boolean multiSelect) {
+        this.context = context;
         this.items = items;
         this.multiSelect = multiSelect;
         int count = items.size();
@@ -86,7 +86,6 @@ public class LoanGridDropAdapter extends BaseAdapter {
                 holder.mText.setTextColor(context.getResources().getColor(R.color.white));
                 holder.mText.setBackgroundResource(R.drawable.bg_r5_blue);
             } else {
-                boolean isChecked = selections.elementAt(position);
                 holder.mText.setTextColor(context.getResources().getColor(R.color.T5));
                 holder.mText.setBackgroundResource(R.drawable.bg_r5_b9);
             }
