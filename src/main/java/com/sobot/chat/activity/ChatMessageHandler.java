@@ -188,8 +188,8 @@ class ChatMessageHandler extends Handler {
                 if (status == 0) {
                     // 移除最近一条发送类型为 8 的消息
                     for (int i = this.activity.messageList.size() - 1; i >= 0; i--) {
-                        if (!TextUtils.isEmpty(((ZhiChiMessageBase) this.activity.messageList.get(i)).getSenderType())
-                                && Integer.parseInt(((ZhiChiMessageBase) this.activity.messageList.get(i)).getSenderType()) == 8) {
+                        if (!TextUtils.isEmpty(this.activity.messageList.get(i).getSenderType())
+                                && Integer.parseInt(this.activity.messageList.get(i).getSenderType()) == 8) {
                             this.activity.messageList.remove(i);
                             this.activity.messageAdapter.notifyDataSetChanged();
                             break;

@@ -2,7 +2,6 @@ package com.sobot.chat.activity;
 
 import com.sobot.chat.api.ResultCallback;
 import com.sobot.chat.api.model.CommonModel;
-import com.sobot.chat.api.model.CommonModelBase;
 import com.sobot.chat.utils.LogUtils;
 
 /**
@@ -18,7 +17,7 @@ class ClearMessagesCallback implements ResultCallback<CommonModel> {
 
     @Override
     public void onSuccess(CommonModel msgBaseModelZhiChiApiBaseResult) {
-        LogUtils.i("SobotChatAtivity--->" + (CommonModelBase) msgBaseModelZhiChiApiBaseResult.getData());
+        LogUtils.i("SobotChatAtivity--->" + msgBaseModelZhiChiApiBaseResult.getData());
         this.activity.messageList.clear();
         this.activity.messageAdapter.notifyDataSetChanged();
         this.activity.messageListView.setLoadMoreEnabled(true);
