@@ -144,10 +144,9 @@ class ChatMessageHandler extends Handler {
 
             case 403: {
                 String id = (String) msg.obj;
-                int p = msg.arg1;
                 // Codes 401 and 402 set status 0 and 1. Code 403 also passes arg1 as the extra
                 // value.
-                this.activity.updateMessageStatus(this.activity.messageAdapter, id, 403, p);
+                this.activity.updateMessageStatus(this.activity.messageAdapter, id, 403, msg.arg1);
             }
             break;
 
