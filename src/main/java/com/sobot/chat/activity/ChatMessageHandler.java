@@ -57,7 +57,7 @@ class ChatMessageHandler extends Handler {
                     }
                     this.activity.transferButton.setClickable(true);
                     // setAlpha exists only from API 11, hence the version check.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         this.activity.transferButton.setAlpha(1.0F);
                     }
                 } else if (msg.arg1 == 2) {
@@ -76,7 +76,7 @@ class ChatMessageHandler extends Handler {
                         this.activity.transferButton.setVisibility(View.VISIBLE);
                         this.activity.transferButton.setEnabled(true);
                         this.activity.transferButton.setClickable(true);
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             this.activity.transferButton.setAlpha(1.0F);
                         }
                         this.activity.startCustomTimer();
@@ -95,7 +95,7 @@ class ChatMessageHandler extends Handler {
                     this.activity.bottomLayout.setVisibility(View.VISIBLE);
                     this.activity.transferButton.setVisibility(View.VISIBLE);
                     this.activity.transferButton.setEnabled(true);
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         this.activity.transferButton.setAlpha(1.0F);
                     }
                     this.activity.transferButton.setClickable(true);
