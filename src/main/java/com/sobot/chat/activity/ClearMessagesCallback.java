@@ -16,8 +16,8 @@ class ClearMessagesCallback implements ResultCallback<CommonModel> {
     }
 
     @Override
-    public void onSuccess(CommonModel msgBaseModelZhiChiApiBaseResult) {
-        LogUtils.i("SobotChatAtivity--->" + msgBaseModelZhiChiApiBaseResult.getData());
+    public void onSuccess(CommonModel result) {
+        LogUtils.i("SobotChatAtivity--->" + result.getData());
         this.activity.messageList.clear();
         this.activity.messageAdapter.notifyDataSetChanged();
         this.activity.messageListView.setLoadMoreEnabled(true);

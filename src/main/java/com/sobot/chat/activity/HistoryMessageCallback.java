@@ -28,11 +28,11 @@ class HistoryMessageCallback implements ResultCallback<ZhiChiHistoryMessage> {
     }
 
     @Override
-    public void onSuccess(ZhiChiHistoryMessage msgBaseModelZhiChiApiBaseResult) {
+    public void onSuccess(ZhiChiHistoryMessage result) {
         // In every path canLoadHistory ends true, tipOffset ends 0 and loading is finished.
         this.activity.stopRefresh();
-        if (msgBaseModelZhiChiApiBaseResult != null) {
-            List<ZhiChiHistoryMessageBase> list = msgBaseModelZhiChiApiBaseResult.getData();
+        if (result != null) {
+            List<ZhiChiHistoryMessageBase> list = result.getData();
             List<ZhiChiMessageBase> newlist = new ArrayList<ZhiChiMessageBase>();
             if (list != null && list.size() > 0) {
                 this.activity.hasHistory = true;
