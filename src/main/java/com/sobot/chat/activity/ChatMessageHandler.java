@@ -57,7 +57,7 @@ class ChatMessageHandler extends Handler {
                     }
                     this.activity.transferButton.setClickable(true);
                     // setAlpha exists only from API 11, hence the version check.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         this.activity.transferButton.setAlpha(1.0F);
                     }
                 } else if (msg.arg1 == 2) {
@@ -76,7 +76,7 @@ class ChatMessageHandler extends Handler {
                         this.activity.transferButton.setVisibility(View.VISIBLE);
                         this.activity.transferButton.setEnabled(true);
                         this.activity.transferButton.setClickable(true);
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             this.activity.transferButton.setAlpha(1.0F);
                         }
                         this.activity.startCustomTimer();
@@ -95,7 +95,7 @@ class ChatMessageHandler extends Handler {
                     this.activity.bottomLayout.setVisibility(View.VISIBLE);
                     this.activity.transferButton.setVisibility(View.VISIBLE);
                     this.activity.transferButton.setEnabled(true);
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         this.activity.transferButton.setAlpha(1.0F);
                     }
                     this.activity.transferButton.setClickable(true);
@@ -144,10 +144,9 @@ class ChatMessageHandler extends Handler {
 
             case 403: {
                 String id = (String) msg.obj;
-                int p = msg.arg1;
                 // Codes 401 and 402 set status 0 and 1. Code 403 also passes arg1 as the extra
                 // value.
-                this.activity.updateMessageStatus(this.activity.messageAdapter, id, 403, p);
+                this.activity.updateMessageStatus(this.activity.messageAdapter, id, 403, msg.arg1);
             }
             break;
 
@@ -188,8 +187,8 @@ class ChatMessageHandler extends Handler {
                 if (status == 0) {
                     // 移除最近一条发送类型为 8 的消息
                     for (int i = this.activity.messageList.size() - 1; i >= 0; i--) {
-                        if (!TextUtils.isEmpty(((ZhiChiMessageBase) this.activity.messageList.get(i)).getSenderType())
-                                && Integer.parseInt(((ZhiChiMessageBase) this.activity.messageList.get(i)).getSenderType()) == 8) {
+                        if (!TextUtils.isEmpty(this.activity.messageList.get(i).getSenderType())
+                                && Integer.parseInt(this.activity.messageList.get(i).getSenderType()) == 8) {
                             this.activity.messageList.remove(i);
                             this.activity.messageAdapter.notifyDataSetChanged();
                             break;

@@ -2,7 +2,6 @@ package com.sobot.chat.activity;
 
 import com.sobot.chat.api.ResultCallback;
 import com.sobot.chat.api.model.CommonModel;
-import com.sobot.chat.api.model.CommonModelBase;
 import com.sobot.chat.utils.LogUtils;
 
 /**
@@ -17,8 +16,8 @@ class ClearMessagesCallback implements ResultCallback<CommonModel> {
     }
 
     @Override
-    public void onSuccess(CommonModel msgBaseModelZhiChiApiBaseResult) {
-        LogUtils.i("SobotChatAtivity--->" + (CommonModelBase) msgBaseModelZhiChiApiBaseResult.getData());
+    public void onSuccess(CommonModel result) {
+        LogUtils.i("SobotChatAtivity--->" + result.getData());
         this.activity.messageList.clear();
         this.activity.messageAdapter.notifyDataSetChanged();
         this.activity.messageListView.setLoadMoreEnabled(true);
