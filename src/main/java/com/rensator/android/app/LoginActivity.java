@@ -146,8 +146,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse response) {
                 DialogUtils.dismissProgressDialog();
-                PrefsHelper.putString2("cbtk", response.getData());
-                PrefsHelper.putString2("phone", phone);
+                PrefsHelper.putString("cbtk", response.getData());
+                PrefsHelper.putString("phone", phone);
                 EventBus.getDefault().post(new KeyValuePair("main_refresh", ""));
                 EventBus.getDefault().post(new KeyValuePair("onRefreshCert", ""));
                 finish();

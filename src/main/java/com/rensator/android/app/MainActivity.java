@@ -264,9 +264,9 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void onSuccess(Object data) {
                 ProfileRes profileRes = (ProfileRes) data;
-                PrefsHelper.putString2("CardNo", profileRes.getCardNo());
-                PrefsHelper.putString2("Realname", profileRes.getRealname());
-                PrefsHelper.putString2("creditCardStatus", profileRes.getCreditCardStatus());
+                PrefsHelper.putString("CardNo", profileRes.getCardNo());
+                PrefsHelper.putString("Realname", profileRes.getRealname());
+                PrefsHelper.putString("creditCardStatus", profileRes.getCreditCardStatus());
             }
         });
     }
@@ -399,8 +399,8 @@ public class MainActivity extends BaseActivity implements
                 if (res != null) {
                     nickname = res.getNickname();
                     headImgUrl = res.getHeadimgUrl();
-                    PrefsHelper.putString2("nickname", nickname);
-                    PrefsHelper.putString2("headimgUrl", headImgUrl);
+                    PrefsHelper.putString("nickname", nickname);
+                    PrefsHelper.putString("headimgUrl", headImgUrl);
                     if (!TextUtils.isEmpty(headImgUrl)) {
                         Picasso.with(activity).load(headImgUrl).placeholder(R.mipmap.ic_person_head)
                                 .into(civHead);

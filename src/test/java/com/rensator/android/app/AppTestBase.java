@@ -99,8 +99,8 @@ public abstract class AppTestBase {
         param.setPhone(phone);
         param.setCode(server.smsCode(phone));
         BaseResponse response = CommonUtil.getTask().login("android", param).execute().body();
-        PrefsHelper.putString2("cbtk", response.getData());
-        PrefsHelper.putString2("phone", phone);
+        PrefsHelper.putString("cbtk", response.getData());
+        PrefsHelper.putString("phone", phone);
         return response.getData();
     }
 }

@@ -266,8 +266,8 @@ public class CertJobsTest extends AppTestBase {
     /** Logs in and stores the identity prefs that the profile screen (J24) leaves. */
     static void loginWithProfile(String phone) throws Exception {
         login(phone);
-        PrefsHelper.putString2("CardNo", "110101199003071234");
-        PrefsHelper.putString2("creditCardStatus", "有信用卡");
+        PrefsHelper.putString("CardNo", "110101199003071234");
+        PrefsHelper.putString("creditCardStatus", "有信用卡");
     }
 
     /** Sends the personal-info cert's answer through the HTTP layer, as its screen would. */

@@ -33,7 +33,7 @@ public class ChatJobTest extends AppTestBase {
 
     /** Opens the chat as the app does for the stored phone (each test its own: the service is static). */
     private static SobotChatActivity openChat(String phone) {
-        PrefsHelper.putString2("phone", phone);
+        PrefsHelper.putString("phone", phone);
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         host.startSupportChat();
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -41,7 +41,7 @@ public class ErrorAnswersTest extends AppTestBase {
 
     @Test
     public void expiredSessionShowsServerMsgAndEmptyReports() throws Exception {
-        PrefsHelper.putString2("cbtk", "expired");
+        PrefsHelper.putString("cbtk", "expired");
         DiagnosisReportActivity screen = Robolectric.buildActivity(DiagnosisReportActivity.class).setup().get();
         waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llEmpty).getVisibility());

@@ -43,7 +43,7 @@ public class HomeJobsTest extends AppTestBase {
             for (int i = 0; i < 12; i++) {
                 CommonUtil.getTask().postOneKeyApplication("QuickCash").execute();
             }
-            PrefsHelper.remove2("cbtk");
+            PrefsHelper.remove("cbtk");
             feedSeeded = true;
         }
     }
@@ -146,7 +146,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("AnalysisFree", next.getStringExtra("goodsKey"));
         assertTrue(next.getBooleanExtra("isFromMain", false));
 
-        PrefsHelper.remove2("cbtk"); // logged out elsewhere
+        PrefsHelper.remove("cbtk"); // logged out elsewhere
         assertEquals(LoginActivity.class.getName(), tap(back, 1).getComponent().getClassName());
     }
 

@@ -23,7 +23,7 @@ public class HttpLayerTest extends AppTestBase {
         assertEquals(200, response.code());
         assertNotNull(response.body().getNickname());
 
-        PrefsHelper.remove2("cbtk");
+        PrefsHelper.remove("cbtk");
         assertEquals(401, CommonUtil.getTask().getHeadImage().execute().code());
     }
 }

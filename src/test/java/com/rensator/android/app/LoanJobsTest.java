@@ -203,7 +203,7 @@ public class LoanJobsTest extends AppTestBase {
     public void j32LoggedOutApplyLikeAndCommentGoToLogin() throws Exception {
         login("13800138132");
         postComments("EasyLoan", 1);
-        com.rensator.android.app.utils.prefs.PrefsHelper.remove2("cbtk");
+        com.rensator.android.app.utils.prefs.PrefsHelper.remove("cbtk");
         OneKeyApplicationActivity screen = startChannel("EasyLoan", 3);
 
         screen.findViewById(R.id.btnOk).performClick();

@@ -137,7 +137,7 @@ public class MessageJobTest extends AppTestBase {
     @Test
     public void userMessagesOpenByCodeGetReadDeleteAndRefresh() {
         String phone = "13800350001";
-        PrefsHelper.putString2("phone", phone);
+        PrefsHelper.putString("phone", phone);
         store(phone, "审核结果", "text", null, "http://example.invalid/question.html", 2000000000000L);
         store(phone, "评论回复", "CommentReply", "QuickCash", "", 2000000001000L);
         MessageListActivity activity = open();
@@ -179,7 +179,7 @@ public class MessageJobTest extends AppTestBase {
     @Test
     public void aReadMessageWithoutCodeOpensAgain() {
         String phone = "13800350002";
-        PrefsHelper.putString2("phone", phone);
+        PrefsHelper.putString("phone", phone);
         store(phone, "通知", null, null, "", 2000000000000L);
         touch(open(), 0, false); // read from now on
         MessageListActivity activity = open();

@@ -96,8 +96,8 @@ public class ServiceJobsTest extends AppTestBase {
 
     /** The profile prefs the buy buttons read, as AddProfileActivity stores them. */
     private static void profileStored() {
-        PrefsHelper.putString2("CardNo", "110101199003071234");
-        PrefsHelper.putString2("creditCardStatus", "有");
+        PrefsHelper.putString("CardNo", "110101199003071234");
+        PrefsHelper.putString("creditCardStatus", "有");
     }
 
     /** The shown dialog holding the pay layout. */

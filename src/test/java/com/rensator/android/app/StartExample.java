@@ -22,7 +22,7 @@ public class StartExample extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        PrefsHelper.remove2("firstLaunch2.6.1");
+        PrefsHelper.remove("firstLaunch2.6.1");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         print(splash);
         idleFor(4000);

@@ -21,7 +21,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void firstLaunchGoesThroughGuideThenStraightToMain() {
-        PrefsHelper.remove2("firstLaunch2.6.1");
+        PrefsHelper.remove("firstLaunch2.6.1");
         Intent guide = skipSplash();
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
 

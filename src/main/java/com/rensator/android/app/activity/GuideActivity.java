@@ -59,13 +59,13 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         ButterKnife.bind(this);
 
         // These stored values are removed every time the guide opens, before any page is shown.
-        PrefsHelper.remove2("cbtk");
-        PrefsHelper.remove2("phone");
-        PrefsHelper.remove2("CardNo");
-        PrefsHelper.remove2("Realname");
-        PrefsHelper.remove2("nickname");
-        PrefsHelper.remove2("headimgUrl");
-        PrefsHelper.remove2("creditCardStatus");
+        PrefsHelper.remove("cbtk");
+        PrefsHelper.remove("phone");
+        PrefsHelper.remove("CardNo");
+        PrefsHelper.remove("Realname");
+        PrefsHelper.remove("nickname");
+        PrefsHelper.remove("headimgUrl");
+        PrefsHelper.remove("creditCardStatus");
 
         //加载引导页
         guideImageIds = new int[]{R.mipmap.guide_1, R.mipmap.guide_2};
@@ -106,7 +106,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     @OnClick(R.id.btnGoIn)
     public void onClick() {
         //取消首次进入的标志，可以用“引导页是否显示过”替代
-        PrefsHelper.putBoolean2("firstLaunch2.6.1", false);
+        PrefsHelper.putBoolean("firstLaunch2.6.1", false);
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -250,8 +250,8 @@ public class PersonInfoActivity extends BaseActivity {
                 dayText.setText("时长:"+quotaParams.getDuration().get(dayIndex).getName());
                 quotaPopup.dismiss();
 
-                PrefsHelper.putInt2(channelKey +"-day",dayIndex);
-                PrefsHelper.putInt2(channelKey +"-money",moneyIndex);
+                PrefsHelper.putInt(channelKey +"-day",dayIndex);
+                PrefsHelper.putInt(channelKey +"-money",moneyIndex);
             }
         });
     }

@@ -112,10 +112,10 @@ public class MoreFragment extends BaseFragment {
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 if (which == DialogAction.POSITIVE) {
-                                    PrefsHelper.remove2("");
-                                    PrefsHelper.remove2("phone");
-                                    PrefsHelper.remove2("CardNo");
-                                    PrefsHelper.remove2("Realname");
+                                    PrefsHelper.remove("");
+                                    PrefsHelper.remove("phone");
+                                    PrefsHelper.remove("CardNo");
+                                    PrefsHelper.remove("Realname");
 
                                     EventBus.getDefault().post(new KeyValuePair("main_refresh", ""));
                                     EventBus.getDefault().post(new KeyValuePair("onRefreshCert", ""));

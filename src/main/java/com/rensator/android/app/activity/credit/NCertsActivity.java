@@ -127,7 +127,7 @@ public class NCertsActivity extends BaseActivity {
                             // With no URL the SDK entry falls back to the profile check. The
                             // cached CardNo is dropped before ensureProfileComplete reads it.
                             if (TextUtils.isEmpty(bean.getCertUrl())) {
-                                PrefsHelper.remove2("CardNo");
+                                PrefsHelper.remove("CardNo");
                                 ensureProfileComplete();
                             } else {
                                 openCreditSdk(bean.getCertUrl());

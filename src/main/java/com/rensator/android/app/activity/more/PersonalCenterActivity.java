@@ -217,7 +217,7 @@ public class PersonalCenterActivity extends BaseActivity {
                         if (which == DialogAction.POSITIVE) {
                             for (String key : new String[]{"cbtk", "phone", "CardNo", "Realname",
                                     "creditCardStatus", "nickname", "headimgUrl"}) {
-                                PrefsHelper.remove2(key);
+                                PrefsHelper.remove(key);
                             }
                             EventBus.getDefault().post(new KeyValuePair("main_refresh", ""));
                             EventBus.getDefault().post(new KeyValuePair("onRefreshCert", ""));

@@ -196,9 +196,9 @@ public class AddProfileActivity extends BaseActivity implements TextWatcher {
                             showShortToast("身份证信息添加成功");
 
                             // Stores the same trimmed values that were sent in the request.
-                            PrefsHelper.putString2("CardNo",cardNo);
-                            PrefsHelper.putString2("Realname",realname);
-                            PrefsHelper.putString2("creditCardStatus",creditCardStatus);
+                            PrefsHelper.putString("CardNo",cardNo);
+                            PrefsHelper.putString("Realname",realname);
+                            PrefsHelper.putString("creditCardStatus",creditCardStatus);
                             EventBus.getDefault().post(new KeyValuePair("onRefreshCert",""));
                             // When isCert is false the user goes on to bind a bank card. In both
                             // cases this screen finishes.

@@ -224,7 +224,7 @@ public class CertificationFragment extends BaseFragment {
                             if (TextUtils.isEmpty(certsBean.getCertUrl())) {
                                 // CardNo is cleared first, so the check that follows always finds
                                 // it empty and opens the profile screen.
-                                PrefsHelper.remove2("CardNo");
+                                PrefsHelper.remove("CardNo");
                                 openProfileIfIncomplete();
                             } else {
                                 startZmxyAuth(certsBean.getCertUrl());

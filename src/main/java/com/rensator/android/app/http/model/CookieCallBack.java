@@ -57,7 +57,7 @@ public abstract class CookieCallBack<T> implements Callback<T> {
                 String token = "";
                 if (!TextUtils.isEmpty(PrefsHelper.getString(token))) {
                     EventBus.getDefault().post(new KeyValuePair("main_refresh", MyApplication.getInstance()));
-                    PrefsHelper.remove2(token);
+                    PrefsHelper.remove(token);
                     Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyApplication.getInstance().startActivity(intent);

@@ -11,7 +11,7 @@ public class PrefsHelper {
             MyApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
 
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
@@ -24,15 +24,15 @@ public class PrefsHelper {
     }
 
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
     
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         prefs.edit().putInt(key, value).commit();
     }
     
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         prefs.edit().putLong(key, value).commit();
     }
     public static boolean getBoolean(String key,boolean defaultValue) {
@@ -43,7 +43,7 @@ public class PrefsHelper {
         return prefs.getLong(key, defaultValue);
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         prefs.edit().remove(key).commit();
     }
 }
