@@ -162,8 +162,8 @@ public class CertUserInfoActivity extends BaseActivity implements TextWatcher, V
                     socialPhoneName = data.getStringExtra("socialPhoneName");
                     // Same test as isSocialFilled(). The two contact names are not checked.
                     if (!TextUtils.isEmpty(socialType) && !TextUtils.isEmpty(relativeType)
-                            && RegexUtils.matchesBlankRegex2(relativePhone)
-                            && RegexUtils.matchesBlankRegex2(socialPhone)) {
+                            && RegexUtils.isPhoneNumber(relativePhone)
+                            && RegexUtils.isPhoneNumber(socialPhone)) {
                         tvSocialRelations.setText("填写完成");
                     }
                     updateSubmitState();
@@ -304,7 +304,7 @@ public class CertUserInfoActivity extends BaseActivity implements TextWatcher, V
                     cetEmail.setClearIconVisible(false);
                     // Unlike QQ, the email is not trimmed before the check.
                     email = cetEmail.getText().toString();
-                    if (!RegexUtils.matchesBlankRegex3(email)) {
+                    if (!RegexUtils.isEmail(email)) {
                         tvEmailTip.setVisibility(View.VISIBLE);
                         cetEmail.shake();
                     }
@@ -472,19 +472,19 @@ public class CertUserInfoActivity extends BaseActivity implements TextWatcher, V
     }
 
     /**
-     * Both phones must match matchesBlankRegex2. The contact names are not checked.
+     * Both phones must match isPhoneNumber. The contact names are not checked.
      */
     private boolean isSocialFilled() {
         return !TextUtils.isEmpty(socialType) && !TextUtils.isEmpty(relativeType)
-                && RegexUtils.matchesBlankRegex2(relativePhone)
-                && RegexUtils.matchesBlankRegex2(socialPhone);
+                && RegexUtils.isPhoneNumber(relativePhone)
+                && RegexUtils.isPhoneNumber(socialPhone);
     }
 
     private void updateSubmitState() {
         // Commit needs a valid QQ number and email, the five picked or typed values non-empty, and
         // both sub-screen sections complete. Anything less disables it.
         if (RegexUtils.isQqNumber(qq)
-                && RegexUtils.matchesBlankRegex3(email)
+                && RegexUtils.isEmail(email)
                 && !TextUtils.isEmpty(education)
                 && !TextUtils.isEmpty(maritalStatus)
                 && !TextUtils.isEmpty(address)

@@ -173,8 +173,8 @@ public class SocialRelationsActivity extends BaseActivity {
     private void updateCommitState() {
         if (TextUtils.isEmpty(socialType)
                 || TextUtils.isEmpty(relativeType)
-                || !RegexUtils.matchesBlankRegex2(relativePhone)
-                || !RegexUtils.matchesBlankRegex2(socialPhone)) {
+                || !RegexUtils.isPhoneNumber(relativePhone)
+                || !RegexUtils.isPhoneNumber(socialPhone)) {
             btnCommit.setEnabled(false);
         } else {
             btnCommit.setEnabled(true);

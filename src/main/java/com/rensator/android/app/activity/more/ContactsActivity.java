@@ -219,7 +219,7 @@ public class ContactsActivity extends BaseActivity implements StickyListHeadersL
                         contact.setPhoneNum(contact.getPhoneNum().substring(2, contact.getPhoneNum().length()));
                     }
                     // 过滤非法手机号码
-                    if (RegexUtils.matchesBlankRegex2(contact.getPhoneNum())) {
+                    if (RegexUtils.isPhoneNumber(contact.getPhoneNum())) {
                         contactList.add(contact);
                     }
                 }

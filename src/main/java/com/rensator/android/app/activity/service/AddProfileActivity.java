@@ -318,13 +318,13 @@ public class AddProfileActivity extends BaseActivity implements TextWatcher {
 
     /**
      * Enables commit only when all four selections are made, the trimmed name has at least 2
-     * characters, and cardNo passes RegexUtils.matchesBlankRegex. It runs after every text change
+     * characters, and cardNo passes RegexUtils.isIdCardNumber. It runs after every text change
      * and every selection, so the button tracks the current input.
      */
     private void updateCommitButton() {
         if (TextUtils.isEmpty(occupation)
                 || TextUtils.isEmpty(income)
-                || !RegexUtils.matchesBlankRegex(cardNo)
+                || !RegexUtils.isIdCardNumber(cardNo)
                 || realname.length() < 2
                 || TextUtils.isEmpty(creditCardStatus)
                 || TextUtils.isEmpty(providentFundStatus))
