@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.tvAgreement:
                 Intent intent = new Intent(this, WebActivity.class);
-                intent.putExtra("url", CommonUtil.getHtttpCode(HtmlCode.PRIVACYPROTOCOL));
+                intent.putExtra("url", CommonUtil.getHtmlUrl(HtmlCode.PRIVACYPROTOCOL));
                 intent.putExtra("title", "隐私政策");
                 startActivity(intent);
                 break;

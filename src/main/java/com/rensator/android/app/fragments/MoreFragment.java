@@ -95,10 +95,10 @@ public class MoreFragment extends BaseFragment {
                 }
                 break;
             case R.id.tvCaption:
-                openWebPage(CommonUtil.getHtttpCode("#/question/faq/1"), "");
+                openWebPage(CommonUtil.getHtmlUrl("#/question/faq/1"), "");
                 break;
             case R.id.tvAboutUs:
-                openWebPage(CommonUtil.getHtttpCode("#/about"), "");
+                openWebPage(CommonUtil.getHtmlUrl("#/about"), "");
                 break;
             case R.id.tvLogout:
                 new MaterialDialog.Builder(getActivity())

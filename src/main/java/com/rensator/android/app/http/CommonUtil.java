@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class CommonUtil {
     /**
-     * Base URL for getTask() and getHtttpCode(). It is not final, so both follow any later
+     * Base URL for getTask() and getHtmlUrl(). It is not final, so both follow any later
      * reassignment.
      */
     public static String DOMAIN = "https://mobile.app.example";  //正式服务器
@@ -88,7 +88,7 @@ public class CommonUtil {
     /**
      * Joins the domain and a path, e.g. HtmlCode.ABOUTUS gives DOMAIN followed by "#/about".
      */
-    public static String getHtttpCode(String str) {
+    public static String getHtmlUrl(String str) {
         return DOMAIN + str;
     }
 

@@ -1,7 +1,7 @@
 package com.rensator.android.app.http;
 
 /**
- * Hash routes meant to be appended to a base URL, e.g. through getHtttpCode.
+ * Hash routes meant to be appended to a base URL, e.g. through getHtmlUrl.
  */
 public class HtmlCode {
 

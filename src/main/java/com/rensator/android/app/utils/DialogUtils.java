@@ -101,7 +101,7 @@ public class DialogUtils {
 				//跳转问题列表
 				Intent intent = new Intent(activity, WebActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("url", CommonUtil.getHtttpCode("#/question/list"));
+				bundle.putString("url", CommonUtil.getHtmlUrl("#/question/list"));
 				bundle.putString("title","");
 				intent.putExtras(bundle);
 				activity.startActivity(intent);

@@ -335,7 +335,7 @@ public class GoodReliabilityActivity extends BaseActivity implements TextWatcher
             case R.id.tvAgreement:
                 Intent intent = new Intent(activity, WebActivity.class);
                 // Opens the privacy agreement page in WebActivity.
-                intent.putExtra("url", CommonUtil.getHtttpCode("#/credit/privacyProtocol"));
+                intent.putExtra("url", CommonUtil.getHtmlUrl("#/credit/privacyProtocol"));
                 intent.putExtra("title", "信用服务与隐私协议");
                 startActivity(intent);
                 break;

@@ -321,7 +321,7 @@ public class NDiagnosisBindCardActivity extends BaseActivity implements TextWatc
                 break;
             case R.id.tvAgreement:
                 Intent intent = new Intent(activity, WebActivity.class);
-                intent.putExtra("url", CommonUtil.getHtttpCode("#/credit/privacyProtocol"));
+                intent.putExtra("url", CommonUtil.getHtmlUrl("#/credit/privacyProtocol"));
                 intent.putExtra("title", "信用服务与隐私协议");
                 startActivity(intent);
                 break;

@@ -178,10 +178,10 @@ public class PersonalCenterActivity extends BaseActivity {
                 startLoggedIn(PurchaseRecordsActivity.class);
                 break;
             case R.id.tvCaption:
-                openWebPage(CommonUtil.getHtttpCode(HtmlCode.QUESTION), "常见问题");
+                openWebPage(CommonUtil.getHtmlUrl(HtmlCode.QUESTION), "常见问题");
                 break;
             case R.id.tvAboutUs:
-                openWebPage(CommonUtil.getHtttpCode(HtmlCode.ABOUTUS), "关于我们");
+                openWebPage(CommonUtil.getHtmlUrl(HtmlCode.ABOUTUS), "关于我们");
                 break;
             case R.id.tvRight:
                 startActivity(new Intent(this, MessageListActivity.class));

@@ -294,7 +294,7 @@ public class PersonBindCardActivity extends BaseActivity implements TextWatcher,
                 break;
             case R.id.tvAgreement:
                 Intent intent = new Intent(activity, WebActivity.class);
-                intent.putExtra("url", CommonUtil.getHtttpCode("#/credit/privacyProtocol"));
+                intent.putExtra("url", CommonUtil.getHtmlUrl("#/credit/privacyProtocol"));
                 intent.putExtra("title", "信用服务与隐私协议");
                 startActivity(intent);
                 break;
