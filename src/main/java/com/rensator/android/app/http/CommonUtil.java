@@ -88,8 +88,8 @@ public class CommonUtil {
     /**
      * Joins the domain and a path, e.g. HtmlCode.ABOUTUS gives DOMAIN followed by "#/about".
      */
-    public static String getHtmlUrl(String str) {
-        return DOMAIN + str;
+    public static String getHtmlUrl(String path) {
+        return DOMAIN + path;
     }
 
     public static Interceptor getHttpLoggingInterceptor() {

@@ -78,7 +78,7 @@ public class DialogUtils {
 		dialog.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				
 			}
@@ -115,7 +115,7 @@ public class DialogUtils {
 			dialog.findViewById(R.id.selfie).setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					if (callback != null) {
 						callback.onResult("持证自拍-自动扫描入口");
@@ -126,7 +126,7 @@ public class DialogUtils {
 			dialog.findViewById(R.id.continueScan).setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (callback != null) {
 						callback.onResult("");
 						callback.onResult("");
@@ -165,7 +165,7 @@ public class DialogUtils {
 			dialog.findViewById(R.id.iGotIt).setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (callback != null) {
 						callback.onResult("");
 						callback.onResult("");
@@ -221,7 +221,7 @@ public class DialogUtils {
 		dialog.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				
 			}
@@ -231,7 +231,7 @@ public class DialogUtils {
 			 iGotIt.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (callback != null) {
 							callback.onResult("");
 							callback.onResult("");
@@ -272,7 +272,7 @@ public class DialogUtils {
 			dialog.findViewById(R.id.selfie).setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (callback != null) {
 						callback.onResult("持证自拍-人脸识别入口");
 					}
@@ -284,7 +284,7 @@ public class DialogUtils {
 			dialog.findViewById(R.id.continueScan).setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (callback != null) {
 						callback.onResult("");
 						callback.onResult("");
@@ -352,7 +352,7 @@ public class DialogUtils {
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if(cancelActionHandler!=null){
 					cancelActionHandler.handle();
@@ -369,7 +369,7 @@ public class DialogUtils {
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if(actionHandler!=null){
 					actionHandler.handle();
@@ -410,7 +410,7 @@ public class DialogUtils {
 		dialog.findViewById(R.id.confirm).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(flag[0] != 0){
 					
 					if(provinceItems != null && provinceItems.length != 0){
@@ -628,7 +628,7 @@ public class DialogUtils {
 		dialog.findViewById(R.id.confirm).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(flag[0] != 0){
 					callback.onResult(items[openingBankWheelView.getCurrentItem()]);
 					dialog.dismiss();
@@ -680,7 +680,7 @@ public class DialogUtils {
 		dialog.findViewById(R.id.confirm).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(flag[0] != 0){
 					callback.onResult(items[openingBankWheelView.getCurrentItem()]);
 					dialog.dismiss();
@@ -722,7 +722,7 @@ public class DialogUtils {
 			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialogInterface) {
 					dialog.dismiss();
 				}
 			});
@@ -744,7 +744,7 @@ public class DialogUtils {
 			btnConfirm.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					callback.onResult("");
 					dialog.dismiss();
 				}

@@ -427,8 +427,8 @@ public class CreditRadarView extends View {
             path.moveTo(points.get(i).x, points.get(i).y);
             path.lineTo(center.x, center.y);
             // The last vertex pairs with the first to close the shape.
-            int i1 = i == points.size() - 1 ? 0 : i + 1;
-            path.lineTo(points.get(i1).x, points.get(i1).y);
+            int next = i == points.size() - 1 ? 0 : i + 1;
+            path.lineTo(points.get(next).x, points.get(next).y);
             path.close();
             paths.add(path);
         }

@@ -158,16 +158,16 @@ public class RadarView extends View {
         super.onDraw(canvas);
         // The outer pentagon radius is 30% of the width, so a width of 1000 gives 300. The centre
         // is always (width/2, width/2) because onLayout makes the view square.
-        List<Point> pointsOfTen = buildPentagon(getWidth() * 3 / 10);
-        for (int i = 0; i < pointsOfTen.size(); i ++) {
+        List<Point> pentagon = buildPentagon(getWidth() * 3 / 10);
+        for (int i = 0; i < pentagon.size(); i ++) {
             Point point, point2;
             // The last vertex joins back to the first to close the outline.
-            if (i < pointsOfTen.size() - 1) {
-                point = pointsOfTen.get(i);
-                point2 = pointsOfTen.get(i + 1);
+            if (i < pentagon.size() - 1) {
+                point = pentagon.get(i);
+                point2 = pentagon.get(i + 1);
             } else {
-                point = pointsOfTen.get(i);
-                point2 = pointsOfTen.get(0);
+                point = pentagon.get(i);
+                point2 = pentagon.get(0);
             }
             canvas.drawLine(point.x, point.y, point2.x, point2.y, linePaint);
             Rect bounds = new Rect();
@@ -263,16 +263,16 @@ public class RadarView extends View {
      * 1000 and 0.5 give radius 150.
      */
     void drawGradientLayer(Canvas canvas, float percentage, int alpha) {
-        List<Point> pointsOfTen = buildPentagon((int) (getWidth() * percentage * 3 / 10));
-        int length = pointsOfTen.size();
+        List<Point> pentagon = buildPentagon((int) (getWidth() * percentage * 3 / 10));
+        int length = pentagon.size();
         for (int i = 0; i < length; i ++) {
             Point point, point2;
             if (i < length - 1) {
-                point = pointsOfTen.get(i);
-                point2 = pointsOfTen.get(i + 1);
+                point = pentagon.get(i);
+                point2 = pentagon.get(i + 1);
             } else {
-                point = pointsOfTen.get(i);
-                point2 = pointsOfTen.get(0);
+                point = pentagon.get(i);
+                point2 = pentagon.get(0);
             }
             Shader shader = new LinearGradient(getWidth() / 2, getWidth() / 2, (point.x + point2.x) / 2, (point.y + point2.y) / 2, new int[]{Color.argb(alpha, 0x4a, 0x90, 0xe2), Color.argb(alpha / 2, 0x4a, 0x90, 0xe2)}, new float[]{0f, 1.0f}, Shader.TileMode.CLAMP);
             fillPaint.setShader(shader);

@@ -7,24 +7,24 @@ import java.util.Comparator;
 public class IndexComparator implements Comparator {
    
     @Override
-    public int compare(Object object1, Object object2) {   
-        ContactInfo b1 = (ContactInfo)object1;   
-        ContactInfo b2 = (ContactInfo)object2;   
-        return compareItems(b1, b2);   
+    public int compare(Object lhs, Object rhs) {   
+        ContactInfo left = (ContactInfo)lhs;   
+        ContactInfo right = (ContactInfo)rhs;   
+        return compareItems(left, right);   
     }   
         
-    public int compareItems(ContactInfo b1, ContactInfo b2) {   
-         if(b1.getSortLetters().equals(b2.getSortLetters())){
+    public int compareItems(ContactInfo left, ContactInfo right) {   
+         if(left.getSortLetters().equals(right.getSortLetters())){
             return 0;
-        }else if(b1.getSortLetters().equals("@")   
-                || b2.getSortLetters().equals("#")){   
+        }else if(left.getSortLetters().equals("@")   
+                || right.getSortLetters().equals("#")){   
                                   
             return -1;   
-        }else if(b1.getSortLetters().equals("#")   
-                 || b2.getSortLetters().equals("@")){   
+        }else if(left.getSortLetters().equals("#")   
+                 || right.getSortLetters().equals("@")){   
             return 1;   
         }else{   
-            return b1.getSortLetters().compareTo(b2.getSortLetters());   
+            return left.getSortLetters().compareTo(right.getSortLetters());   
         }   
     }   
 }
