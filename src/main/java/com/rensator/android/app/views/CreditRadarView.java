@@ -17,7 +17,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.rensator.android.app.AppStyleables;
 import com.rensator.android.app.R;
 import com.rensator.android.app.utils.DensityUtils;
 
@@ -95,15 +94,13 @@ public class CreditRadarView extends View {
     }
 
     public void initAttributes(AttributeSet attrs) {
-        // The attribute indices are positions in the styleable array: 0 is max radius, 2 grid
-        // colour, 3 label size, 4 label colour, 5 score size and 6 score colour.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppStyleables.CreditRadarViewStyleable.CreditRadarView);
-        gridColor = typedArray.getColor(2, Color.argb(64, 255, 255, 255));
-        labelColor = typedArray.getColor(4, Color.WHITE);
-        scoreColor = typedArray.getColor(6, Color.rgb(74, 144, 226));
-        maxRadius = typedArray.getDimension(0, DensityUtils.dp2px(getContext(), 100));
-        scoreTextSize = typedArray.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
-        labelTextSize = typedArray.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CreditRadarView);
+        gridColor = typedArray.getColor(R.styleable.CreditRadarView_gridColor, Color.argb(64, 255, 255, 255));
+        labelColor = typedArray.getColor(R.styleable.CreditRadarView_labelColor, Color.WHITE);
+        scoreColor = typedArray.getColor(R.styleable.CreditRadarView_scoreColor, Color.rgb(74, 144, 226));
+        maxRadius = typedArray.getDimension(R.styleable.CreditRadarView_maxRadius, DensityUtils.dp2px(getContext(), 100));
+        scoreTextSize = typedArray.getDimension(R.styleable.CreditRadarView_scoreTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
+        labelTextSize = typedArray.getDimension(R.styleable.CreditRadarView_labelTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         typedArray.recycle();
         labels = new ArrayList<>();
         for (int i = 0; i < labelResIds.length; i++) {
