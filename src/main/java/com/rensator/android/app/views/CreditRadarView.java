@@ -118,7 +118,7 @@ public class CreditRadarView extends View {
         initPaints();
         setupAnimators();
         baseRadius = (int) maxRadius;
-        currentRadius = (int) baseRadius;
+        currentRadius = baseRadius;
     }
 
     private void initPaints() {
@@ -364,19 +364,18 @@ public class CreditRadarView extends View {
         gridPaint.setStrokeWidth(1);
         // An alpha of 8 out of 255 gives only a faint fill inside the outer ring.
         gridPaint.setColor(Color.argb(8, 255, 255, 255));
-        float hypotenuse = radius ;
-        canvas.drawCircle(center.x, center.y, hypotenuse, gridPaint);
+        canvas.drawCircle(center.x, center.y, radius, gridPaint);
 
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setColor(gridColor);
-        canvas.drawCircle(center.x, center.y, hypotenuse, gridPaint);
+        canvas.drawCircle(center.x, center.y, radius, gridPaint);
 
         // The rings are at 3/4, 1/2 and 1/4 of radius, under the outer ring drawn above.
-        canvas.drawCircle(center.x, center.y, hypotenuse * (3.0f / 4.0f), gridPaint);
+        canvas.drawCircle(center.x, center.y, radius * (3.0f / 4.0f), gridPaint);
 
-        canvas.drawCircle(center.x, center.y, hypotenuse * (2.0f / 4.0f), gridPaint);
+        canvas.drawCircle(center.x, center.y, radius * (2.0f / 4.0f), gridPaint);
 
-        canvas.drawCircle(center.x, center.y, hypotenuse * (1.0f / 4.0f), gridPaint);
+        canvas.drawCircle(center.x, center.y, radius * (1.0f / 4.0f), gridPaint);
 
         //绘制水平与垂直的直线
         canvas.drawLine(center.x - radius, center.y, center.x + radius, center.y, gridPaint);//水平线
