@@ -17,7 +17,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -340,8 +339,7 @@ public class DialogUtils {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(isCancelable);
 		((TextView)dialog.findViewById(R.id.title)).setText(title);
-		((TextView)dialog.findViewById(R.id.content)).setVisibility(View.GONE);
-		LinearLayout lLayout = (LinearLayout)dialog.findViewById(R.id.lLayout);
+		dialog.findViewById(R.id.content).setVisibility(View.GONE);
 		Button btnCancel = ((Button)dialog.findViewById(R.id.btn_cancel));
 		if(cancelTextColor!=0){
 			btnCancel.setTextColor(context.getResources().getColor(cancelTextColor));
