@@ -27,6 +27,7 @@ import com.rensator.android.app.adapter.SpinnerItemAdapter;
 import com.rensator.android.app.callback.ActionHandler;
 import com.rensator.android.app.callback.StringCallback;
 import com.rensator.android.app.http.CommonUtil;
+import com.rensator.android.app.http.HtmlCode;
 import com.rensator.android.app.spinnerwheel.AbstractWheel;
 import com.rensator.android.app.spinnerwheel.OnWheelScrollListener;
 import com.rensator.android.app.spinnerwheel.WheelVerticalView;
@@ -100,7 +101,7 @@ public class DialogUtils {
 				//跳转问题列表
 				Intent intent = new Intent(activity, WebActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("url", CommonUtil.getHtmlUrl("#/question/list"));
+				bundle.putString("url", CommonUtil.getHtmlUrl(HtmlCode.COMMON_QUESTION_LINK));
 				bundle.putString("title","");
 				intent.putExtras(bundle);
 				activity.startActivity(intent);
