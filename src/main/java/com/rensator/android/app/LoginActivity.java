@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.tvAgreement:
                 Intent intent = new Intent(this, WebActivity.class);
-                intent.putExtra("url", CommonUtil.getHtttpCode(HtmlCode.PRIVACYPROTOCOL));
+                intent.putExtra("url", CommonUtil.getHtmlUrl(HtmlCode.PRIVACYPROTOCOL));
                 intent.putExtra("title", "隐私政策");
                 startActivity(intent);
                 break;
@@ -146,8 +146,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse response) {
                 DialogUtils.dismissProgressDialog();
-                PrefsHelper.putString2("cbtk", response.getData());
-                PrefsHelper.putString2("phone", phone);
+                PrefsHelper.putString("cbtk", response.getData());
+                PrefsHelper.putString("phone", phone);
                 EventBus.getDefault().post(new KeyValuePair("main_refresh", ""));
                 EventBus.getDefault().post(new KeyValuePair("onRefreshCert", ""));
                 finish();

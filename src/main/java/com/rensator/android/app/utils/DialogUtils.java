@@ -17,7 +17,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,6 +27,7 @@ import com.rensator.android.app.adapter.SpinnerItemAdapter;
 import com.rensator.android.app.callback.ActionHandler;
 import com.rensator.android.app.callback.StringCallback;
 import com.rensator.android.app.http.CommonUtil;
+import com.rensator.android.app.http.HtmlCode;
 import com.rensator.android.app.spinnerwheel.AbstractWheel;
 import com.rensator.android.app.spinnerwheel.OnWheelScrollListener;
 import com.rensator.android.app.spinnerwheel.WheelVerticalView;
@@ -78,7 +78,7 @@ public class DialogUtils {
 		dialog.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				
 			}
@@ -101,7 +101,7 @@ public class DialogUtils {
 				//跳转问题列表
 				Intent intent = new Intent(activity, WebActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("url", CommonUtil.getHtttpCode("#/question/list"));
+				bundle.putString("url", CommonUtil.getHtmlUrl(HtmlCode.COMMON_QUESTION_LINK));
 				bundle.putString("title","");
 				intent.putExtras(bundle);
 				activity.startActivity(intent);
@@ -115,7 +115,7 @@ public class DialogUtils {
 			dialog.findViewById(R.id.selfie).setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					if (callback != null) {
 						callback.onResult("持证自拍-自动扫描入口");
@@ -126,7 +126,7 @@ public class DialogUtils {
 			dialog.findViewById(R.id.continueScan).setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (callback != null) {
 						callback.onResult("");
 						callback.onResult("");
@@ -165,7 +165,7 @@ public class DialogUtils {
 			dialog.findViewById(R.id.iGotIt).setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (callback != null) {
 						callback.onResult("");
 						callback.onResult("");
@@ -221,7 +221,7 @@ public class DialogUtils {
 		dialog.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				
 			}
@@ -231,7 +231,7 @@ public class DialogUtils {
 			 iGotIt.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (callback != null) {
 							callback.onResult("");
 							callback.onResult("");
@@ -272,7 +272,7 @@ public class DialogUtils {
 			dialog.findViewById(R.id.selfie).setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (callback != null) {
 						callback.onResult("持证自拍-人脸识别入口");
 					}
@@ -284,7 +284,7 @@ public class DialogUtils {
 			dialog.findViewById(R.id.continueScan).setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (callback != null) {
 						callback.onResult("");
 						callback.onResult("");
@@ -340,8 +340,7 @@ public class DialogUtils {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(isCancelable);
 		((TextView)dialog.findViewById(R.id.title)).setText(title);
-		((TextView)dialog.findViewById(R.id.content)).setVisibility(View.GONE);
-		LinearLayout lLayout = (LinearLayout)dialog.findViewById(R.id.lLayout);
+		dialog.findViewById(R.id.content).setVisibility(View.GONE);
 		Button btnCancel = ((Button)dialog.findViewById(R.id.btn_cancel));
 		if(cancelTextColor!=0){
 			btnCancel.setTextColor(context.getResources().getColor(cancelTextColor));
@@ -352,7 +351,7 @@ public class DialogUtils {
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if(cancelActionHandler!=null){
 					cancelActionHandler.handle();
@@ -369,7 +368,7 @@ public class DialogUtils {
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if(actionHandler!=null){
 					actionHandler.handle();
@@ -410,7 +409,7 @@ public class DialogUtils {
 		dialog.findViewById(R.id.confirm).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(flag[0] != 0){
 					
 					if(provinceItems != null && provinceItems.length != 0){
@@ -628,7 +627,7 @@ public class DialogUtils {
 		dialog.findViewById(R.id.confirm).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(flag[0] != 0){
 					callback.onResult(items[openingBankWheelView.getCurrentItem()]);
 					dialog.dismiss();
@@ -680,7 +679,7 @@ public class DialogUtils {
 		dialog.findViewById(R.id.confirm).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(flag[0] != 0){
 					callback.onResult(items[openingBankWheelView.getCurrentItem()]);
 					dialog.dismiss();
@@ -722,7 +721,7 @@ public class DialogUtils {
 			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialogInterface) {
 					dialog.dismiss();
 				}
 			});
@@ -744,7 +743,7 @@ public class DialogUtils {
 			btnConfirm.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					callback.onResult("");
 					dialog.dismiss();
 				}

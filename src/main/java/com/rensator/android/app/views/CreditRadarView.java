@@ -17,7 +17,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.rensator.android.app.AppStyleables;
 import com.rensator.android.app.R;
 import com.rensator.android.app.utils.DensityUtils;
 
@@ -95,15 +94,13 @@ public class CreditRadarView extends View {
     }
 
     public void initAttributes(AttributeSet attrs) {
-        // The attribute indices are positions in the styleable array: 0 is max radius, 2 grid
-        // colour, 3 label size, 4 label colour, 5 score size and 6 score colour.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppStyleables.CreditRadarViewStyleable.CreditRadarView);
-        gridColor = typedArray.getColor(2, Color.argb(64, 255, 255, 255));
-        labelColor = typedArray.getColor(4, Color.WHITE);
-        scoreColor = typedArray.getColor(6, Color.rgb(74, 144, 226));
-        maxRadius = typedArray.getDimension(0, DensityUtils.dp2px(getContext(), 100));
-        scoreTextSize = typedArray.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
-        labelTextSize = typedArray.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CreditRadarView);
+        gridColor = typedArray.getColor(R.styleable.CreditRadarView_gridColor, Color.argb(64, 255, 255, 255));
+        labelColor = typedArray.getColor(R.styleable.CreditRadarView_labelColor, Color.WHITE);
+        scoreColor = typedArray.getColor(R.styleable.CreditRadarView_scoreColor, Color.rgb(74, 144, 226));
+        maxRadius = typedArray.getDimension(R.styleable.CreditRadarView_maxRadius, DensityUtils.dp2px(getContext(), 100));
+        scoreTextSize = typedArray.getDimension(R.styleable.CreditRadarView_scoreTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
+        labelTextSize = typedArray.getDimension(R.styleable.CreditRadarView_labelTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         typedArray.recycle();
         labels = new ArrayList<>();
         for (int i = 0; i < labelResIds.length; i++) {
@@ -121,7 +118,7 @@ public class CreditRadarView extends View {
         initPaints();
         setupAnimators();
         baseRadius = (int) maxRadius;
-        currentRadius = (int) baseRadius;
+        currentRadius = baseRadius;
     }
 
     private void initPaints() {
@@ -367,19 +364,18 @@ public class CreditRadarView extends View {
         gridPaint.setStrokeWidth(1);
         // An alpha of 8 out of 255 gives only a faint fill inside the outer ring.
         gridPaint.setColor(Color.argb(8, 255, 255, 255));
-        float hypotenuse = radius ;
-        canvas.drawCircle(center.x, center.y, hypotenuse, gridPaint);
+        canvas.drawCircle(center.x, center.y, radius, gridPaint);
 
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setColor(gridColor);
-        canvas.drawCircle(center.x, center.y, hypotenuse, gridPaint);
+        canvas.drawCircle(center.x, center.y, radius, gridPaint);
 
         // The rings are at 3/4, 1/2 and 1/4 of radius, under the outer ring drawn above.
-        canvas.drawCircle(center.x, center.y, hypotenuse * (3.0f / 4.0f), gridPaint);
+        canvas.drawCircle(center.x, center.y, radius * (3.0f / 4.0f), gridPaint);
 
-        canvas.drawCircle(center.x, center.y, hypotenuse * (2.0f / 4.0f), gridPaint);
+        canvas.drawCircle(center.x, center.y, radius * (2.0f / 4.0f), gridPaint);
 
-        canvas.drawCircle(center.x, center.y, hypotenuse * (1.0f / 4.0f), gridPaint);
+        canvas.drawCircle(center.x, center.y, radius * (1.0f / 4.0f), gridPaint);
 
         //绘制水平与垂直的直线
         canvas.drawLine(center.x - radius, center.y, center.x + radius, center.y, gridPaint);//水平线
@@ -427,8 +423,8 @@ public class CreditRadarView extends View {
             path.moveTo(points.get(i).x, points.get(i).y);
             path.lineTo(center.x, center.y);
             // The last vertex pairs with the first to close the shape.
-            int i1 = i == points.size() - 1 ? 0 : i + 1;
-            path.lineTo(points.get(i1).x, points.get(i1).y);
+            int next = i == points.size() - 1 ? 0 : i + 1;
+            path.lineTo(points.get(next).x, points.get(next).y);
             path.close();
             paths.add(path);
         }

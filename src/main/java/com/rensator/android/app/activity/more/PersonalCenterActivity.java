@@ -178,10 +178,10 @@ public class PersonalCenterActivity extends BaseActivity {
                 startLoggedIn(PurchaseRecordsActivity.class);
                 break;
             case R.id.tvCaption:
-                openWebPage(CommonUtil.getHtttpCode(HtmlCode.QUESTION), "常见问题");
+                openWebPage(CommonUtil.getHtmlUrl(HtmlCode.QUESTION), "常见问题");
                 break;
             case R.id.tvAboutUs:
-                openWebPage(CommonUtil.getHtttpCode(HtmlCode.ABOUTUS), "关于我们");
+                openWebPage(CommonUtil.getHtmlUrl(HtmlCode.ABOUTUS), "关于我们");
                 break;
             case R.id.tvRight:
                 startActivity(new Intent(this, MessageListActivity.class));
@@ -217,7 +217,7 @@ public class PersonalCenterActivity extends BaseActivity {
                         if (which == DialogAction.POSITIVE) {
                             for (String key : new String[]{"cbtk", "phone", "CardNo", "Realname",
                                     "creditCardStatus", "nickname", "headimgUrl"}) {
-                                PrefsHelper.remove2(key);
+                                PrefsHelper.remove(key);
                             }
                             EventBus.getDefault().post(new KeyValuePair("main_refresh", ""));
                             EventBus.getDefault().post(new KeyValuePair("onRefreshCert", ""));
