@@ -38,7 +38,7 @@ public class DiagnosisReportActivityBinder<T extends DiagnosisReportActivity> im
     // Debounced, so rapid repeat taps reach the no-argument onClick() only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

@@ -44,8 +44,8 @@ public class FaceRecognitionActivityBinder<T extends FaceRecognitionActivity> im
     llIdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // Every lookup is required. A layout missing any of these ids makes binding throw.
@@ -56,8 +56,8 @@ public class FaceRecognitionActivityBinder<T extends FaceRecognitionActivity> im
     llFaceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btnCommit, "field 'btnCommit' and method 'onClick'");
@@ -65,8 +65,8 @@ public class FaceRecognitionActivityBinder<T extends FaceRecognitionActivity> im
     btnCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.activityAutoReview = finder.findRequiredViewAsType(source, R.id.activity_auto_review, "field 'activityAutoReview'", LinearLayout.class);

@@ -39,8 +39,8 @@ public class FaceResultActivityBinder<T extends FaceResultActivity> implements U
     btnRetryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btnSelfie, "field 'btnSelfie' and method 'onClick'");
@@ -48,8 +48,8 @@ public class FaceResultActivityBinder<T extends FaceResultActivity> implements U
     btnSelfieView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'onClick'");
@@ -57,8 +57,8 @@ public class FaceResultActivityBinder<T extends FaceResultActivity> implements U
     btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -30,7 +30,7 @@ public class GuideActivityBinder<T extends GuideActivity> implements Unbinder {
     btnGoInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

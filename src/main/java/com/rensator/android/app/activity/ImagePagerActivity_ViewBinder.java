@@ -6,8 +6,8 @@ import butterknife.internal.ViewBinder;
 
 public final class ImagePagerActivity_ViewBinder implements ViewBinder {
   @Override
-  public Unbinder bind(Finder finder, Object obj, Object source) {
-    return bindActivity(finder, (ImagePagerActivity) obj, source);
+  public Unbinder bind(Finder finder, Object target, Object source) {
+    return bindActivity(finder, (ImagePagerActivity) target, source);
   }
 
   public Unbinder bindActivity(Finder finder, ImagePagerActivity target, Object source) {

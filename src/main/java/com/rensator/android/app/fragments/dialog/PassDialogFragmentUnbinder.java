@@ -34,8 +34,8 @@ public class PassDialogFragmentUnbinder<T extends PassDialogFragment>
     // Debounced, so a rapid double tap reaches onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
-            target.onClick(p0);
+          public void doClick(View v) {
+            target.onClick(v);
           }
         });
     target.tvDiagnosisResult = finder.findRequiredViewAsType(source, R.id.tvDiagnosisResult, "field 'tvDiagnosisResult'", TextView.class);
@@ -45,8 +45,8 @@ public class PassDialogFragmentUnbinder<T extends PassDialogFragment>
     getMoneyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
-            target.onClick(p0);
+          public void doClick(View v) {
+            target.onClick(v);
           }
         });
   }

@@ -38,8 +38,8 @@ public class PayDialogFragmentUnbinder<T extends PayDialogFragment>
     bankRowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
-            target.onClick(p0);
+          public void doClick(View v) {
+            target.onClick(v);
           }
         });
     view = finder.findRequiredView(source, R.id.btnCommit, "field 'btnCommit' and method 'onClick'");
@@ -48,8 +48,8 @@ public class PayDialogFragmentUnbinder<T extends PayDialogFragment>
     // Debounced, so a rapid double tap on commit reaches onClick once and submits one payment.
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
-            target.onClick(p0);
+          public void doClick(View v) {
+            target.onClick(v);
           }
         });
     target.llPay = finder.findRequiredViewAsType(source, R.id.llPay, "field 'llPay'", LinearLayout.class);
