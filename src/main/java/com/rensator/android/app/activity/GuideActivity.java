@@ -159,19 +159,19 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return (arg0 == arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return (view == object);
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(pageViews[arg1 % pageViews.length]);
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(pageViews[position % pageViews.length]);
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(pageViews[arg1 % pageViews.length], 0);
-            return pageViews[arg1 % pageViews.length];
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(pageViews[position % pageViews.length], 0);
+            return pageViews[position % pageViews.length];
         }
     }
 }

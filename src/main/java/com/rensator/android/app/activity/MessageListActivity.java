@@ -230,8 +230,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, MessageListActivity.this.recyclerView, view2);
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, MessageListActivity.this.recyclerView, header);
             }
 
             @Override
