@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements
     /**
      * 根据当前登录状态更新UI
      */
-    private void updateLoginState(Button appCompatButton, View loginLayout, View noLoginLayout) {
+    private void updateLoginState(Button goDiagnoseButton, View loginLayout, View noLoginLayout) {
         // The login click listener is only attached when logged out. After login it stays on the
         // button, but its layout is hidden.
         if (!TextUtils.isEmpty(PrefsHelper.getString("cbtk"))) {
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements
         } else {
             loginLayout.setVisibility(View.GONE);
             noLoginLayout.setVisibility(View.VISIBLE);
-            appCompatButton.setOnClickListener(new View.OnClickListener() {
+            goDiagnoseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
@@ -668,15 +668,15 @@ public class MainActivity extends BaseActivity implements
         long tenMinutes = 10 * 60 * 1000;
         long currentMillis = System.currentTimeMillis();
         long diff = (tenMinutes - (currentMillis - submitTime)) / 1000;//秒
-        String tt = "";
+        String countdown = "";
         if (diff > 0) {
             long minutes = diff / 60;//分钟
             long seconds = diff % 60;//秒
-            tt = String.format("%d分%d秒", minutes, seconds);
+            countdown = String.format("%d分%d秒", minutes, seconds);
         } else {
-            tt = "0分0秒";
+            countdown = "0分0秒";
         }
-        return tt;
+        return countdown;
     }
 
     /**

@@ -148,8 +148,8 @@ public class FaceRecognitionActivity extends BaseActivity {
                     idCardDir = activity.getExternalFilesDir("Idcard").getAbsolutePath();
                     final File cardFile = new File(idCardDir + "/idcard.jpg");
                     if (idCardBytes != null) {
-                        Bitmap b = ImageUtils.decodeBitmap(idCardBytes);
-                        ImageUtils.saveBitmap(b, cardFile, Bitmap.CompressFormat.JPEG, true);
+                        Bitmap bitmap = ImageUtils.decodeBitmap(idCardBytes);
+                        ImageUtils.saveBitmap(bitmap, cardFile, Bitmap.CompressFormat.JPEG, true);
                         final ArrayList<String> paths = new ArrayList<>();
                         paths.add(cardFile.getAbsolutePath());
                         // The upload is deferred by 500 ms and runs on the UI thread.
@@ -260,7 +260,7 @@ public class FaceRecognitionActivity extends BaseActivity {
         CommonUtil.getTask().uploadAuthPicUrl(params, type, delta).enqueue(new CookieCallBack<BaseResponse>() {
 
             @Override
-            public void onSuccess(BaseResponse o) {
+            public void onSuccess(BaseResponse response) {
                 DialogUtils.dismissProgressDialog();
                 // Only a successful upload marks its side submitted.
                 onUploadDone(type);
@@ -310,7 +310,7 @@ public class FaceRecognitionActivity extends BaseActivity {
     private void startIdCardScan() {
         DialogUtils.showFaceNavigationDialog(this, false, new StringCallback() {
             @Override
-            public void onResult(String obj) {
+            public void onResult(String result) {
             }
         });
     }
@@ -321,7 +321,7 @@ public class FaceRecognitionActivity extends BaseActivity {
     private void startFaceScan() {
         DialogUtils.showFaceNavigationDialog(activity, false, new StringCallback() {
             @Override
-            public void onResult(String obj) {
+            public void onResult(String result) {
             }
         });
     }
@@ -339,9 +339,9 @@ public class FaceRecognitionActivity extends BaseActivity {
         CommonUtil.getTask().getPic().enqueue(new CookieCallBack<PicRes>() {
 
             @Override
-            public void onSuccess(PicRes o) {
+            public void onSuccess(PicRes res) {
                 DialogUtils.dismissProgressDialog();
-                onPicResponse(o);
+                onPicResponse(res);
             }
 
             public void onPicResponse(PicRes res) {

@@ -173,19 +173,19 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                                 return;
                             } else if (item.getCode().equals("CommentReply") && !TextUtils.isEmpty(item.getSubcode())) {
                                 if ("".equals(item.getSubcode())){
-                                    Intent addMailIntent = new Intent(MessageListActivity.this.activity, MainActivity.class);
-                                    startActivity(addMailIntent);
+                                    Intent intent = new Intent(MessageListActivity.this.activity, MainActivity.class);
+                                    startActivity(intent);
                                 }else {
-                                    Intent addMailIntent = new Intent(MessageListActivity.this.activity, OneKeyApplicationActivity.class);
-                                    addMailIntent.putExtra("channelKey",item.getSubcode());
-                                    startActivity(addMailIntent);
+                                    Intent intent = new Intent(MessageListActivity.this.activity, OneKeyApplicationActivity.class);
+                                    intent.putExtra("channelKey",item.getSubcode());
+                                    startActivity(intent);
                                 }
                                 MessageListActivity.this.finish();
                                 return;
                             }
                         }
-                        Intent addMailIntent = new Intent(MessageListActivity.this.activity, MainActivity.class);
-                        startActivity(addMailIntent);
+                        Intent intent = new Intent(MessageListActivity.this.activity, MainActivity.class);
+                        startActivity(intent);
                         MessageListActivity.this.finish();
                     }
                 } else {
@@ -273,15 +273,15 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)),1,6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         scanWeiXinText.setText(spannableString);
 
-        SpannableString spannableString1 = new SpannableString(getString(R.string.hotline_contact));
-        spannableString1.setSpan(new UnderlineSpan(),5,13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString hotlineString = new SpannableString(getString(R.string.hotline_contact));
+        hotlineString.setSpan(new UnderlineSpan(),5,13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         hotlineText.setTextColor(getResources().getColor(android.R.color.white));
-        hotlineText.setText(spannableString1);
+        hotlineText.setText(hotlineString);
 
-        SpannableString spannableString2 = new SpannableString(getString(R.string.hotline_weixinid));
-        spannableString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)),20,24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(new UnderlineSpan(),21,23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        weiXinIdText.setText(spannableString2);
+        SpannableString weiXinIdString = new SpannableString(getString(R.string.hotline_weixinid));
+        weiXinIdString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)),20,24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        weiXinIdString.setSpan(new UnderlineSpan(),21,23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        weiXinIdText.setText(weiXinIdString);
 
         hotlineText.setOnClickListener(this);
         weiXinIdText.setOnClickListener(this);
@@ -389,8 +389,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             }
             case R.id.weiXinId: {
                 if (weiXinIdText.isEnabled()) {
-                    android.content.ClipboardManager cmb = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setText("DemoLoanHelp");
+                    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setText("DemoLoanHelp");
                     showShortToast("复制到剪切板");
                 }
                 weiXinIdText.setEnabled(false);

@@ -527,28 +527,28 @@ public class OneKeyApplicationActivity extends BaseActivity {
                         if (childrenList != null && childrenList.size() > 0) {
                             childrenSize = childrenList.size();
                             for (int i = 0; i < childrenSize; i++) {
-                                AllComments2Res.ChildrenBean temp = childrenList.get(i);
-                                Comment comment1 = new Comment();
+                                AllComments2Res.ChildrenBean child = childrenList.get(i);
+                                Comment childComment = new Comment();
 
                                 ChildrenBean childrenBean = new ChildrenBean();
                                 //子评论显示的用户名字集合大小
                                 childrenBean.setChildrenNo(childrenSize);
                                 //当前评论位于子评论中的位置,确定后面是否还有子评论
                                 childrenBean.setChildrenPositon(i);
-                                childrenBean.setComment(temp.getComment());
-                                childrenBean.setCommentId(temp.getCommentId());
-                                childrenBean.setHeadImagUrl(temp.getHeadImagUrl());
-                                childrenBean.setParentSender(temp.getParentSender());
-                                childrenBean.setSender(temp.getSender());
-                                childrenBean.setSenderRefId(temp.getSenderRefId());
+                                childrenBean.setComment(child.getComment());
+                                childrenBean.setCommentId(child.getCommentId());
+                                childrenBean.setHeadImagUrl(child.getHeadImagUrl());
+                                childrenBean.setParentSender(child.getParentSender());
+                                childrenBean.setSender(child.getSender());
+                                childrenBean.setSenderRefId(child.getSenderRefId());
                                 // 主评论中的发件人ID
                                 childrenBean.setFatherSenderRefId(fatherSenderRefId);
 
                                 // Only the final child of a parent is marked last.
                                 childrenBean.setLast(i == childrenSize - 1);
-                                comment1.setChildrenBean(childrenBean);
-                                comment1.setItemType(1);
-                                comments.add(comment1);
+                                childComment.setChildrenBean(childrenBean);
+                                childComment.setItemType(1);
+                                comments.add(childComment);
                             }
                         }
 
@@ -602,8 +602,8 @@ public class OneKeyApplicationActivity extends BaseActivity {
                 }
 
                 /******************** 加载流程信息 ***********************/
-                LinearLayout ll = new LinearLayout(activity);
-                ll.setOrientation(LinearLayout.HORIZONTAL);
+                LinearLayout flowLayout = new LinearLayout(activity);
+                flowLayout.setOrientation(LinearLayout.HORIZONTAL);
                 // 流程信息
                 List<PlattitleParams.FlowsBean> flowArray = oneBean.getFlows();
                 if (flowArray != null) {
@@ -614,14 +614,14 @@ public class OneKeyApplicationActivity extends BaseActivity {
                     for (int i = 0; i < size; i++) {
                         imageUrls[i] = flowArray.get(i).getPreviewImgUrl();
                     }
-                    int tempSize = size - 1;
+                    int lastIndex = size - 1;
                     for (int i = 0; i < size; i++) {
                         final int index = i;
                         LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.process_node, null);
                         TextView tvText = (TextView) item.findViewById(R.id.nodeTv);
                         tvText.setText(flowArray.get(i).getName());
                         // The last flow node hides its detail view.
-                        if (i == tempSize) {
+                        if (i == lastIndex) {
                             item.findViewById(R.id.detail).setVisibility(View.GONE);
                         }
                         item.setOnClickListener(new View.OnClickListener() {
@@ -637,7 +637,7 @@ public class OneKeyApplicationActivity extends BaseActivity {
                         });
                         ImageView iconImg = (ImageView) item.findViewById(R.id.nodeImg);
                         Picasso.with(activity).load(flowArray.get(i).getImgUrl()).into(iconImg);
-                        ll.addView(item);
+                        flowLayout.addView(item);
                     }
                 }
 
@@ -646,7 +646,7 @@ public class OneKeyApplicationActivity extends BaseActivity {
                 if (flowScrollView.getChildCount() > 0) {
                     flowScrollView.removeAllViews();
                 }
-                flowScrollView.addView(ll);
+                flowScrollView.addView(flowLayout);
 
 
                 /******************** 申请人数 ***********************/
@@ -672,9 +672,9 @@ public class OneKeyApplicationActivity extends BaseActivity {
                 LinearLayout tagLayout = new LinearLayout(activity);
                 tagLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-                List<String> chara = oneBean.getConditions();
-                if (chara != null) {
-                    int size = chara.size();
+                List<String> conditions = oneBean.getConditions();
+                if (conditions != null) {
+                    int size = conditions.size();
                     for (int i = 0; i < size; i++) {
                         TextView tvTag = new TextView(activity);
                         // 非首个
@@ -692,7 +692,7 @@ public class OneKeyApplicationActivity extends BaseActivity {
                         tvTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.public_textsize_value_10));
                         tvTag.setBackgroundResource(R.drawable.bg_r16_white);
 
-                        tvTag.setText(chara.get(i));
+                        tvTag.setText(conditions.get(i));
                         tagLayout.addView(tvTag);
                     }
                 }
@@ -722,7 +722,7 @@ public class OneKeyApplicationActivity extends BaseActivity {
                 handleSubmitResponse((BaseResponse) obj);
             }
 
-            public void handleSubmitResponse(BaseResponse obj) {
+            public void handleSubmitResponse(BaseResponse response) {
                 DialogUtils.dismissProgressDialog();
 
                 // 申请人 + 1

@@ -264,12 +264,12 @@ public class CertificationFragment extends BaseFragment {
     /**
      * Fetches a signed request from the server, then hands it to the credit SDK for authorisation.
      */
-    private void startZmxyAuth(String editUrl) {
-        LogUtil.log("zm", "url---->" + editUrl);
+    private void startZmxyAuth(String certUrl) {
+        LogUtil.log("zm", "url---->" + certUrl);
         // Both callbacks dismiss this dialog.
         DialogUtils.showProgressDialog(getActivity(), "加载中...");
         CommonUtil.getTask()
-                .zmxyAuthenticate(editUrl)
+                .zmxyAuthenticate(certUrl)
                 .enqueue(new CookieCallBack<ZmxySignRes>() {
                     @Override
                     public void onFail(int code, String msg) {
