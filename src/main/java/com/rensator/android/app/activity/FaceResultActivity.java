@@ -92,7 +92,7 @@ public class FaceResultActivity extends BaseActivity {
             if (data != null) {
                 setResult(RESULT_OK, data);
             } else {
-                setResult(0);
+                setResult(RESULT_CANCELED);
             }
             finish();
 
@@ -103,7 +103,7 @@ public class FaceResultActivity extends BaseActivity {
                 data.putExtra("result", "ok");
                 setResult(RESULT_OK, data);
             } else {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 showShortToast("获取照片失败，请确保相机已打开");
             }
             finish();

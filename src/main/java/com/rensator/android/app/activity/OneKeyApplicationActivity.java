@@ -264,7 +264,7 @@ public class OneKeyApplicationActivity extends BaseActivity {
         channelKey = getIntent().getStringExtra("channelKey");
 
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0);
         }
 
@@ -520,7 +520,7 @@ public class OneKeyApplicationActivity extends BaseActivity {
 
                         Comment comment = new Comment();
                         comment.setFatherBean(fatherBean);
-                        comment.setItemType(0);
+                        comment.setItemType(Comment.ITEM_TYPE_COMMENT_FIRST);
                         comments.add(comment);
 
                         int childrenSize;
@@ -547,7 +547,7 @@ public class OneKeyApplicationActivity extends BaseActivity {
                                 // Only the final child of a parent is marked last.
                                 childrenBean.setLast(i == childrenSize - 1);
                                 childComment.setChildrenBean(childrenBean);
-                                childComment.setItemType(1);
+                                childComment.setItemType(Comment.ITEM_TYPE_COMMENT_SECOND);
                                 comments.add(childComment);
                             }
                         }
