@@ -115,7 +115,6 @@ public class DiagnosisReportActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onScrollStateChanged(AbsListView absListView, int state) {
         int count = adapter.getCount();
-        count = count-1+1;
         // Adapter rows use indexes 0..count-1, so index count is the footer. With 6 reports, row 6
         // becoming visible loads the next page, unless a page request is still pending. Once the
         // footer is removed this never matches.

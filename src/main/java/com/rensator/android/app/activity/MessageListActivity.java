@@ -159,7 +159,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                         if (!TextUtils.isEmpty(PrefsHelper.getString(""))) {
                             item.setStatus(1);
                             BankCardUtil.updateMessage(MessageListActivity.this, item);
-                            CreditGuideManager creditGuideManager = new CreditGuideManager(MessageListActivity.this.activity,"");
+                            new CreditGuideManager(MessageListActivity.this.activity,"");
                         } else {
                             startActivity(new Intent(MessageListActivity.this.activity, LoginActivity.class));
                         }
@@ -192,7 +192,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                     if ("text".equals(item.getCode()) && !TextUtils.isEmpty(item.getUrl())) {
                         openMessage(item);
                     } else if (item.getStatus() == 1) {
-                        CreditGuideManager creditGuideManager = new CreditGuideManager(MessageListActivity.this.activity,"");
+                        new CreditGuideManager(MessageListActivity.this.activity,"");
                     }
                 }
 
