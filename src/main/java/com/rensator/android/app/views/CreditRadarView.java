@@ -17,7 +17,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.rensator.android.app.AppStyleables;
 import com.rensator.android.app.R;
 import com.rensator.android.app.utils.DensityUtils;
 
@@ -97,7 +96,7 @@ public class CreditRadarView extends View {
     public void initAttributes(AttributeSet attrs) {
         // The attribute indices are positions in the styleable array: 0 is max radius, 2 grid
         // colour, 3 label size, 4 label colour, 5 score size and 6 score colour.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppStyleables.CreditRadarViewStyleable.CreditRadarView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CreditRadarView);
         gridColor = typedArray.getColor(2, Color.argb(64, 255, 255, 255));
         labelColor = typedArray.getColor(4, Color.WHITE);
         scoreColor = typedArray.getColor(6, Color.rgb(74, 144, 226));
